@@ -1,0 +1,217 @@
+package com.dorrizo.fenvavex.activity.business.order.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.business.order.BusinessOrderCancelActivity;
+import com.dorrizo.fenvavex.activity.business.order.BusinessSceneryOrderDetailActivity;
+import com.dorrizo.fenvavex.activity.business.order.entity.BusinessOrderParameter;
+import com.dorrizo.fenvavex.activity.business.order.entity.BusinessOrderWebService;
+import com.dorrizo.fenvavex.activity.business.order.entity.req.BusinessOrderListReqBody;
+import com.dorrizo.fenvavex.activity.business.order.entity.res.BusinessSceneryOrderListResBody;
+import com.dorrizo.fenvavex.activity.business.util.BusinessUtil;
+import com.dorrizo.fenvavex.utils.MemoryCache;
+import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
+import com.fenvavex.library.picasso.Picasso;
+import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.fenvavex.library.ui.view.pull.PullToRefreshBase;
+import com.fenvavex.library.util.StringConversionUtil;
+
+import java.util.ArrayList;
+
+import okhttp3.Request;
+
+public class BusinessSceneryOrderAllFragment extends BusinessBaseOrderFragment {
+
+    private boolean isNeedRefresh = false;
+
+    private int page = 1;
+
+    private ArrayList<BusinessSceneryOrderListResBody.DatasObj.OrderListObj> datasList = new ArrayList<BusinessSceneryOrderListResBody.DatasObj.OrderListObj>();
+
+    @Override
+    protected void requestData(final boolean isFirstReq) {
+        // Only the first load hides the list behind the progress bar; pull-to-load keeps the
+        // current rows on screen.
+        if (isFirstReq) {
+            ll_progress_bar.setVisibility(View.VISIBLE);
+            listview.setVisibility(View.GONE);
+        }
+
+        BusinessOrderListReqBody reqBody = new BusinessOrderListReqBody();
+        // The page number is read here, so callers must set page before calling this method.
+        reqBody.key = MemoryCache.Instance.getMemberKey();
+        reqBody.curpage = String.valueOf(page);
+        reqBody.order_state = "";
+
+        OkHttpClientManager.postAsyn(new BusinessOrderWebService(BusinessOrderParameter.BUSINESS_VIRTUAL_ORDER_LIST_SERVICE).url(), reqBody,
+                new OkHttpClientManager.ResultCallback<BusinessSceneryOrderListResBody>() {
+
+
+                    @Override
+                    public void onBefore(Request request) {
+                    }
+
+                    @Override
+                    public void onAfter() {
+                    }
+
+                    @Override
+                    public void onError(Request request, String errStr, Exception e) {
+                        // Any failure hides both the list and the progress bar, even during
+                        // paging, leaving the screen blank.
+                        ll_progress_bar.setVisibility(View.GONE);
+                        listview.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onSuccess(BusinessSceneryOrderListResBody response) {
+                            // With datas null, nothing is shown, but the paging check below still
+                            // runs.
+                            if (response.datas != null) {
+                                setUIData(response.datas.order_list);
+                                listview.onRefreshComplete();
+                                if (isFirstReq) {
+                                    listview.setVisibility(View.VISIBLE);
+                                    ll_progress_bar.setVisibility(View.GONE);
+                                }
+                            } else {
+                                ll_progress_bar.setVisibility(View.GONE);
+                                listview.setVisibility(View.GONE);
+                            }
+                            // Paging advances only while hasmore is "1" and page is below
+                            // page_total; an unparseable page_total counts as 1. With page_total
+                            // "3", pages 1 and 2 advance to 2 and 3, and page 3 disables pulling.
+                            if ("1".equals(response.hasmore) && page < StringConversionUtil.parseInt(response.page_total, 1)) {
+                                page++;
+                            } else {
+                                // Disabling stops further onRefresh loads; only a reload through
+                                // setUIData turns pulling back on.
+                                listview.setMode(PullToRefreshBase.Mode.DISABLED);
+                            }
+                    }
+                });
+    }
+
+    private void setUIData(ArrayList<BusinessSceneryOrderListResBody.DatasObj.OrderListObj> list) {
+        // A reload replaces the rows instead of appending them, and restores pull-from-end in case
+        // paging had disabled it.
+        if (isNeedRefresh) {
+            datasList.clear();
+            datasList.addAll(list);
+            isNeedRefresh = false;
+            listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        } else {
+            datasList.addAll(list);
+        }
+        // The adapter is built once and keeps using datasList, so later pages only need a change
+        // notification.
+        if (adapter == null) {
+            adapter = new OrderAdapter();
+            adapter.setData(datasList);
+            listview.setAdapter(adapter);
+        } else {
+            adapter.setData(datasList);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Reloads the list from the first page after an order has been cancelled.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The code 1200 matches the request sent by the cancel button. Page is reset before
+        // requestData because the request body reads it.
+        if (requestCode == 1200 && resultCode == Activity.RESULT_OK) {
+            page = 1;
+            isNeedRefresh = true;
+            requestData(true);
+        }
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase refreshView) {
+        // Loads the next page using the current page value, without the progress bar.
+        requestData(false);
+    }
+
+    private class OrderAdapter extends OrderListAdapter<BusinessSceneryOrderListResBody.DatasObj.OrderListObj> {
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            final ViewHolder holder;
+            if (convertView == null) {
+                convertView = layoutInflater.inflate(R.layout.item_business_scenery_order_list, parent, false);
+                holder = new ViewHolder();
+                holder.tv_order_id = (TextView) convertView.findViewById(R.id.tv_order_id);
+                holder.tv_label_order_state = (TextView) convertView.findViewById(R.id.tv_label_order_state);
+                holder.thumbnail = (RoundedImageView) convertView.findViewById(R.id.thumbnail);
+                holder.tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
+                holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+                holder.tv_quit_order = (TextView) convertView.findViewById(R.id.tv_quit_order);
+                holder.tv_look_order = (TextView) convertView.findViewById(R.id.tv_look_order);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            // Final so the click listeners below capture this row's order; recycled views get
+            // fresh listeners on every bind.
+            final BusinessSceneryOrderListResBody.DatasObj.OrderListObj obj = (BusinessSceneryOrderListResBody.DatasObj.OrderListObj) getItem(position);
+            holder.tv_order_id.setText(obj.order_sn);
+            holder.tv_label_order_state.setText(obj.order_state_text);
+            holder.tv_label_order_state.setBackgroundColor(getResources().getColor(BusinessUtil.getColorByOrderState(obj.order_state)));
+            holder.tv_desc.setText(obj.goods_name);
+            holder.tv_price.setText(getString(R.string.yuan_flag, obj.order_amount));
+            holder.tv_quit_order.setVisibility(obj.if_cancel ? View.VISIBLE : View.GONE);
+            // RGB_565 uses two bytes per pixel and has no alpha. fit() scales the image to the
+            // thumbnail's size.
+            Picasso.with(activity).load(obj.goods_image).config(Bitmap.Config.RGB_565).
+                    placeholder(R.drawable.bg_default_logo).error(R.drawable.bg_default_logo).fit().into(holder.thumbnail);
+            holder.tv_quit_order.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, BusinessOrderCancelActivity.class);
+                    Bundle bundle = new Bundle();
+                    // Extras are looked up by key in the started activity, so these names and
+                    // types must stay as they are.
+                    bundle.putBoolean("realorder", false);
+                    bundle.putString("orderSn", obj.order_sn);
+                    bundle.putString("orderId", obj.order_id);
+                    intent.putExtras(bundle);
+                    // The result comes back through onActivityResult with the same code 1200.
+                    startActivityForResult(intent, 1200);
+                }
+            });
+            holder.tv_look_order.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(activity, BusinessSceneryOrderDetailActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("orderId", obj.order_id);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                }
+            });
+            return convertView;
+        }
+    }
+
+    private static class ViewHolder {
+        TextView tv_order_id;
+        TextView tv_label_order_state;
+        RoundedImageView thumbnail;
+        TextView tv_desc;
+        TextView tv_price;
+        TextView tv_quit_order;
+        TextView tv_look_order;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.dorrizo.fenvavex.activity.loginsystem.login.m;
+
+public interface IThirdLoginModule {
+
+    boolean prepare();
+
+    void attach();
+
+    void detach();
+}

@@ -1,0 +1,5 @@
+package com.dorrizo.fenvavex.activity.wallet.entity.req;
+
+public class OnlyKeyReqBody {
+    public String key;
+}

@@ -1,0 +1,5 @@
+package com.dorrizo.fenvavex.activity.web;
+
+public interface IWebapp {
+    public WebViewActivity getWebViewActivity();
+}

@@ -1,0 +1,43 @@
+package com.fenvavex.library.log;
+
+/**
+ * Messages take format arguments. t returns a Printer, so it can be chained before a log call.
+ */
+public interface Printer {
+
+    Settings init(String tag);
+
+    Settings getSettings();
+
+    Printer t(String tag, int methodCount);
+
+    void d(String message, Object... args);
+
+    void e(String message, Object... args);
+
+    void e(Throwable throwable, String message, Object... args);
+
+    void w(String message, Object... args);
+
+    void i(String message, Object... args);
+
+    void v(String message, Object... args);
+
+    void wtf(String message, Object... args);
+
+    /**
+     * Formats the json content and print it
+     *
+     * @param json the json content
+     */
+    void json(String json);
+
+    /**
+     * Formats the xml content and print it
+     *
+     * @param xml the xml content
+     */
+    void xml(String xml);
+
+    void clear();
+}

@@ -1,0 +1,7 @@
+package com.fenvavex.library.util;
+
+/**
+ * Cookie
+ */
+public class CookieUtils {
+}

@@ -17,8 +17,11 @@ for aar in "$T"/aar/*.aar; do
     done
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    res_args+=(-S "$dir/res")
-    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    # androidx.core 1.0.0 (which flexbox loads) is support-compat 28 renamed: its res repeat support-compat's
+    # with clashing attr formats, so only its R is generated (same names, same ids)
+    [ "$pkg" = androidx.core ] || res_args+=(-S "$dir/res")
+    packages+=("$pkg")
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")

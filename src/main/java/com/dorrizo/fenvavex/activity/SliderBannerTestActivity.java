@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.utils.UiKit;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.EditTextWithDelete;
 import com.fenvavex.library.ui.view.banner.SliderBanner;
 import com.fenvavex.library.ui.view.banner.SliderBannerAdapter;

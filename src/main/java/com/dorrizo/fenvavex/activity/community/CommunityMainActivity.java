@@ -25,13 +25,13 @@ import com.dorrizo.fenvavex.activity.community.entity.webservice.CommunityWebSer
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.dorrizo.fenvavex.widget.LoadErrLayout;
-import com.fenvavex.library.picasso.Picasso;
-import com.fenvavex.library.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.fenvavex.library.ui.titanrv.TitanAdapter;
 import com.fenvavex.library.ui.titanrv.TitanRecyclerView;
 import com.fenvavex.library.ui.titanrv.internal.ItemClickSupport;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.slider.SliderLayout;
 import com.fenvavex.library.ui.view.slider.SliderTypes.BaseSliderView;
 import com.fenvavex.library.ui.view.slider.SliderTypes.DefaultSliderView;

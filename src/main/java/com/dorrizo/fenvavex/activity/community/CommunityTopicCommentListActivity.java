@@ -22,12 +22,12 @@ import com.dorrizo.fenvavex.activity.community.entity.webservice.CommunityWebSer
 import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.utils.Urls;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.titanrv.TitanAdapter;
 import com.fenvavex.library.ui.titanrv.TitanRecyclerView;
 import com.fenvavex.library.ui.titanrv.internal.ItemClickSupport;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.recyclerview.DividerItemDecoration;
 
 import java.util.ArrayList;

@@ -36,14 +36,14 @@ import com.dorrizo.fenvavex.utils.dialog.CommonShowInfoDialog;
 import com.dorrizo.fenvavex.utils.dialog.CommonShowInfoDialogListener;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.dorrizo.fenvavex.widget.LoadErrLayout;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.dialog.RequestDialog;
 import com.fenvavex.library.ui.titanrv.TitanAdapter;
 import com.fenvavex.library.ui.titanrv.TitanRecyclerView;
 import com.fenvavex.library.ui.titanrv.internal.ItemClickSupport;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
 import com.fenvavex.library.ui.toolbar.CustomToolbarItemMenu;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.loadingbar.CustomLoadingBar;
 import com.fenvavex.library.ui.view.recyclerview.DividerItemDecoration;
 

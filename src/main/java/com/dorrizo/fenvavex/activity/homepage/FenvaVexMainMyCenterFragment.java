@@ -37,10 +37,10 @@ import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.Urls;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
-import com.fenvavex.library.ui.badgeview.BGABadgeTextView;
+import com.squareup.picasso.Picasso;
+import cn.bingoogolapple.badgeview.BGABadgeTextView;
 import com.fenvavex.library.ui.view.gridview.NoScrollGridView;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;

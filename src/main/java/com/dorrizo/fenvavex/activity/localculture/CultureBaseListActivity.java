@@ -24,7 +24,7 @@ import com.dorrizo.fenvavex.activity.localculture.entity.obj.CultureCategoryChil
 import com.dorrizo.fenvavex.activity.localculture.entity.obj.CultureCategoryObj;
 import com.dorrizo.fenvavex.activity.localculture.entity.obj.CultureMainListObj;
 import com.dorrizo.fenvavex.widget.LoadErrLayout;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
 import com.fenvavex.library.ui.view.pull.PullToRefreshBase;
 import com.fenvavex.library.ui.view.pull.PullToRefreshListView;

@@ -33,12 +33,12 @@ import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.Urls;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.dorrizo.fenvavex.widget.LoadErrLayout;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.titanrv.TitanAdapter;
 import com.fenvavex.library.ui.titanrv.TitanRecyclerView;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
 import com.fenvavex.library.ui.toolbar.CustomToolbarItemMenu;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.listview.SimulateListView;
 
 import java.util.ArrayList;

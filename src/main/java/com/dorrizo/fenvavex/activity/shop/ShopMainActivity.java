@@ -20,7 +20,7 @@ import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
 import com.fenvavex.library.ui.toolbar.CustomToolbarItemMenu;
-import com.fenvavex.library.ui.view.slidingtab.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.dorrizo.fenvavex.activity.shop.entity.res.ShopCategoryTabResBody;
 import com.dorrizo.fenvavex.activity.shop.entity.res.ShopFirstLevelListResBody;
 import com.dorrizo.fenvavex.activity.shop.fragment.ShopSubCategoryFragment;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
-import com.fenvavex.library.ui.view.slidingtab.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ import com.dorrizo.fenvavex.utils.Tools;
 import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.dorrizo.fenvavex.widget.CityFilterView;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.popupwindow.DimPopupWindow;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
 import com.fenvavex.library.ui.toolbar.CustomToolbarItemMenu;

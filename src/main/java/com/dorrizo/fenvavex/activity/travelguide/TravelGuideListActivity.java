@@ -34,11 +34,11 @@ import com.dorrizo.fenvavex.activity.travelguide.entity.webservice.TravelGuidePa
 import com.dorrizo.fenvavex.activity.travelguide.entity.webservice.TravelGuideWebService;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.dorrizo.fenvavex.widget.CityFilterView;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.popupwindow.DimPopupWindow;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
 import com.fenvavex.library.ui.toolbar.CustomToolbarItemMenu;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.pull.PullToRefreshBase;
 import com.fenvavex.library.ui.view.pull.PullToRefreshListView;
 import com.fenvavex.library.ui.view.slider.SliderLayout;

@@ -23,7 +23,7 @@ import com.dorrizo.fenvavex.activity.wallet.entity.webservice.MyWalletWebService
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.popupwindow.DimPopupWindow;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
 import com.fenvavex.library.util.ScreenUtils;

@@ -41,7 +41,7 @@ import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.fenvavex.library.cache.InterfaceCache;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.flycoDialog.dialog.listener.OnOperItemClickL;
 import com.fenvavex.library.ui.flycoDialog.dialog.widget.NormalListDialog;
 import com.fenvavex.library.ui.photopicker.activity.BGAPhotoPickerActivity;

@@ -26,7 +26,7 @@ import com.dorrizo.fenvavex.entity.business.object.BusinessManagerDatasListObj;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.EditTextWithDelete;
 import com.fenvavex.library.ui.photopicker.activity.BGAPhotoPickerActivity;
 import com.fenvavex.library.util.FileTools;

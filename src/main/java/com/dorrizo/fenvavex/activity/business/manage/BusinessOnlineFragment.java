@@ -33,8 +33,8 @@ import com.dorrizo.fenvavex.entity.business.webservice.BusinessWebService;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.pull.PullToRefreshBase;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.dorrizo.fenvavex.entity.business.object.BusinessOrderDetailGoodsListO
 import com.dorrizo.fenvavex.entity.business.resbody.BusinessOrderDetailResBody;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.view.textview.BorderTextView;
 import com.fenvavex.library.util.StringConversionUtil;
 

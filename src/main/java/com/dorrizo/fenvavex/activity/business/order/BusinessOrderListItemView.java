@@ -14,8 +14,8 @@ import com.dorrizo.fenvavex.activity.GatherActivity;
 import com.dorrizo.fenvavex.activity.business.util.BusinessUtil;
 import com.dorrizo.fenvavex.entity.business.object.BusinessOrderGoodsListObj;
 import com.dorrizo.fenvavex.entity.business.object.BusinessOrderListObj;
-import com.fenvavex.library.picasso.Picasso;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * 订单列表中的内容项

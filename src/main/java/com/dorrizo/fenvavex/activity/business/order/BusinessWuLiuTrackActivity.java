@@ -18,7 +18,7 @@ import com.dorrizo.fenvavex.entity.business.webservice.BusinessParameter;
 import com.dorrizo.fenvavex.entity.business.webservice.BusinessWebService;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import okhttp3.Request;
 

@@ -26,9 +26,9 @@ import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.dorrizo.fenvavex.widget.pull.PtrCustomFrameLayout;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.titanrv.TitanRecyclerView;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.util.StringConversionUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;

@@ -20,8 +20,8 @@ import com.dorrizo.fenvavex.entity.business.webservice.BusinessParameter;
 import com.dorrizo.fenvavex.entity.business.webservice.BusinessWebService;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
-import com.fenvavex.library.ui.badgeview.BGABadgeImageView;
+import com.squareup.picasso.Picasso;
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
 import com.fenvavex.library.ui.view.pull.PullToRefreshBase;
 import com.fenvavex.library.ui.view.pull.PullToRefreshListView;
 

@@ -14,7 +14,7 @@ import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.activity.GatherActivity;
 import com.dorrizo.fenvavex.activity.homepage.entity.object.HomeDynamicModuleItemObj;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.view.banner.SliderBanner;
 import com.fenvavex.library.ui.view.banner.SliderBannerAdapter;
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.activity.homepage.entity.object.HomeDynamicModuleItemObj;
-import com.fenvavex.library.picasso.Picasso;
-import com.fenvavex.library.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.activity.homepage.entity.object.HomeDynamicModuleItemObj;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.view.imageview.RatioImageView;
 import com.fenvavex.library.util.ScreenUtils;
 

@@ -17,7 +17,7 @@ import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.utils.UiKit;
 import com.fenvavex.library.ui.flycoDialog.dialog.listener.OnOperItemClickL;
 import com.fenvavex.library.ui.flycoDialog.dialog.widget.ActionSheetDialog;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.pull.PullToRefreshListView;
 
 /**

@@ -26,10 +26,10 @@ import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.flycoDialog.dialog.listener.OnBtnClickL;
 import com.fenvavex.library.ui.flycoDialog.dialog.widget.NormalDialog;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.pull.PullToRefreshBase;
 import com.fenvavex.library.ui.view.pull.PullToRefreshListView;
 

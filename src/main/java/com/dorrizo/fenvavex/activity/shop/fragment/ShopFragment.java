@@ -28,7 +28,7 @@ import com.dorrizo.fenvavex.activity.shop.entity.webservice.ShopWebService;
 import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.utils.PriceUtils;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.titanrv.TitanAdapter;
 import com.fenvavex.library.ui.titanrv.TitanRecyclerView;
 import com.fenvavex.library.ui.view.imageview.RatioImageView;

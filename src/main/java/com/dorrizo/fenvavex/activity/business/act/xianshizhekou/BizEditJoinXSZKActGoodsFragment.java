@@ -29,12 +29,12 @@ import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.dorrizo.fenvavex.widget.LoadErrLayout;
 import com.dorrizo.fenvavex.widget.pull.PtrCustomFrameLayout;
-import com.fenvavex.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.fenvavex.library.ui.flycoDialog.dialog.listener.OnBtnClickL;
 import com.fenvavex.library.ui.flycoDialog.dialog.widget.NormalDialog;
 import com.fenvavex.library.ui.titanrv.TitanAdapter;
 import com.fenvavex.library.ui.titanrv.TitanRecyclerView;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.recyclerview.DividerItemDecoration;
 import com.fenvavex.library.util.StringConversionUtil;
 

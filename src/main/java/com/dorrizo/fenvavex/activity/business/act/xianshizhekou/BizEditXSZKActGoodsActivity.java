@@ -15,7 +15,7 @@ import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.BaseFragment;
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.widget.LoadErrLayout;
-import com.fenvavex.library.ui.view.slidingtab.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 

@@ -20,8 +20,8 @@ import com.dorrizo.fenvavex.activity.business.util.BusinessUtil;
 import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
-import com.fenvavex.library.picasso.Picasso;
-import com.fenvavex.library.ui.view.imageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenvavex.library.ui.view.pull.PullToRefreshBase;
 
 import java.util.ArrayList;

@@ -1,0 +1,73 @@
+package com.dorrizo.fenvavex.testsupport;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The server stand-in for tests: one per sandbox, with Config.HOST_NAME pointed at it. */
+public final class TestServer {
+
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    /** Call before the code under test first touches Config. */
+    public static synchronized StubServer get() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0, new File("stubs/server/data"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("fenvavex.host", server.host());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive on it), at most 10 s. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the server got act/op and the answer was handed to the main looper. */
+    public static StubServer.Call awaitCall(final String act, final String op) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return get().last(act, op) != null;
+            }
+        });
+        // the answer is delivered shortly after the request is logged
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return get().last(act, op);
+    }
+}

@@ -1,0 +1,10 @@
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+/** Stand-in for the Weibo SDK's open-API answer listener (see auth.sso.SsoHandler). */
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}

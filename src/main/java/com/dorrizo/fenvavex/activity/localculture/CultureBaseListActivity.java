@@ -142,6 +142,7 @@ public abstract class CultureBaseListActivity extends BaseActivity {
         this.categoryList = categoryList;
         //初始化顶部tab
         mTopFilterLL = (LinearLayout) findViewById(R.id.ll_top_filter);
+        mTopFilterLL.removeAllViews();
         // With zero or one category the bar is hidden and indexMap stays empty, so the selection
         // and filter code below is never reached.
         if (categoryList.size() <= 1) {

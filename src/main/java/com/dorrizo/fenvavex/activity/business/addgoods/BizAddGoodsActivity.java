@@ -225,6 +225,7 @@ public class BizAddGoodsActivity extends BaseActivity implements View.OnClickLis
         mDescTV.setOnClickListener(this);
         mSpecificationTV.setOnClickListener(this);
         mSaveWarehouseTV.setOnClickListener(this);
+        findViewById(R.id.tv_publish).setOnClickListener(this);
     }
 
     /**

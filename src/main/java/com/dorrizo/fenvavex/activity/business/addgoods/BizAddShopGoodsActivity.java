@@ -83,7 +83,7 @@ public class BizAddShopGoodsActivity extends BaseActivity implements View.OnClic
             mNoPicTV.setVisibility(View.GONE);
             Picasso.with(mContext).load(mEditObj.goods_image).placeholder(R.drawable.bg_default_logo)
                     .error(R.drawable.bg_default_logo).fit().into(mPicIV);
-            mNameET.setText(mEditObj.gc_name);
+            mNameET.setText(mEditObj.goods_name);
             mPriceET.setText(mEditObj.goods_price);
             mQuantityET.setText(mEditObj.goods_stock);
             mCategoryTV.setText(mEditObj.stc_name);

@@ -339,10 +339,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             if (itemDimension > 0) {
                 layout.onPull(distance / (float) itemDimension);
             }
-            if (mState != State.PULL_TO_REFRESH && itemDimension >= distance) {
-                setState(State.PULL_TO_REFRESH);
-            } else if (mState == State.PULL_TO_REFRESH && itemDimension < distance) {
-                setState(State.RELEASE_TO_REFRESH);
+            final State target = distance > itemDimension ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
+            if (mState != target) {
+                setState(target);
             }
         }
     }

@@ -293,6 +293,9 @@ public class BizAddXSZKActActivity extends BaseActivity implements OnClickListen
                 if (mStartDate.compareTo(mEndDate) < 0) {
                     mEndTimeTV.setText(dateTime);
                 } else {
+                    // A rejected end is dropped, so submit asks for an end again.
+                    mEndDate = null;
+                    mEndTimeTV.setText("");
                     UiKit.showToast("结束时间必须晚于开始时间", mContext);
                 }
             }
@@ -319,10 +322,11 @@ public class BizAddXSZKActActivity extends BaseActivity implements OnClickListen
             reqBody.xianshi_name = mNameET.getText().toString();
             reqBody.xianshi_title = mTitleET.getText().toString();
             reqBody.xianshi_explain = mDescET.getText().toString();
-            // The times are sent from the labels, not from the Date fields. A rejected end
-            // therefore leaves the previous label text in the request.
+            // The times are sent from the labels, not from the Date fields.
             reqBody.start_time = mStartTimeTV.getText().toString();
             reqBody.end_time = mEndTimeTV.getText().toString();
+            // The goods picked in add mode, with their activity prices.
+            reqBody.goods_arr = mSelectGoodsList;
             // newAct is false only from the save button, which setEditData shows only when
             // mEditObj is set.
             if (!newAct) {
@@ -456,8 +460,9 @@ public class BizAddXSZKActActivity extends BaseActivity implements OnClickListen
     @Override
     public void onBackPressed() {
         // The toolbar navigation also comes here, so leaving by either path reports RESULT_OK.
-        super.onBackPressed();
+        // The result is set first: super.onBackPressed() finishes the screen.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 

@@ -20,7 +20,13 @@ public enum BusinessUploadGoodsParameter {
 	BIZ_UPLOAD_GOODS("bizuploadgoods","mobile/index.php?act=app_manage&op=addNormalGoods"),
 	BIZ_GET_CITY("bizgetcity","mobile/index.php?act=app_manage&op=transportAreas"),
 	BIZ_ADD_FREIGHT_TEMPLATE("bizaddfreighttemplate","mobile/index.php?act=app_manage&op=transportAdd"),
-	BIZ_GOODS_SPECIFICATION("bizgoodsspecification","mobile/index.php?act=app_manage&op=specList");
+	BIZ_GOODS_SPECIFICATION("bizgoodsspecification","mobile/index.php?act=app_manage&op=specList"),
+
+	//超市商品的店铺分类：列表、新建、编辑、删除
+	BIZ_GOODS_CATEGORY_LIST("bizgoodscategorylist","mobile/index.php?act=app_manage&op=getMarketGoodsCategoryList"),
+	BIZ_CREATE_GOODS_CATEGORY("bizcreategoodscategory","mobile/index.php?act=app_manage&op=addMarketGoodsCategory"),
+	BIZ_EDIT_GOODS_CATEGORY("bizeditgoodscategory","mobile/index.php?act=app_manage&op=editMarketGoodsCategory"),
+	BIZ_DELETE_GOODS_CATEGORY("bizdeletegoodscategory","mobile/index.php?act=app_manage&op=deleteMarketGoodsCategory");
 
 
 	final String mServiceName;

@@ -193,7 +193,7 @@ public class BusinessTenementOrderFinishedFragment extends BusinessBaseOrderFrag
             }
             // The click listeners below capture this as final. Every listener is set again on each
             // bind, so a reused row never acts on the order it showed before.
-            final BusinessTenementOrderListResBody.DatasObj.OrderListObj obj = getItem(position);
+            final BusinessTenementOrderListResBody.DatasObj.OrderListObj obj = (BusinessTenementOrderListResBody.DatasObj.OrderListObj) getItem(position);
             holder.orderSnTV.setText(obj.order_sn);
             holder.orderStateTV.setText(obj.state_desc);
             holder.orderStateTV.setBackgroundColor(getResources().getColor(BusinessUtil.getColorByOrderState(obj.order_state)));

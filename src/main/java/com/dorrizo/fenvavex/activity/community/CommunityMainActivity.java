@@ -319,8 +319,8 @@ public class CommunityMainActivity extends BaseActivity implements View.OnClickL
                     .placeholder(R.drawable.bg_default_logo)
                     .into(hotGroupViewHolder.riv_photo);
             hotGroupViewHolder.tv_title.setText(obj.circle_name);
-            hotGroupViewHolder.tv_huati_count.setText(obj.circle_mcount);
-            hotGroupViewHolder.tv_member_count.setText(obj.circle_thcount);
+            hotGroupViewHolder.tv_huati_count.setText(obj.circle_thcount);
+            hotGroupViewHolder.tv_member_count.setText(obj.circle_mcount);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

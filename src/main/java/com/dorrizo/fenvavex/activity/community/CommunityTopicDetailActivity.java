@@ -157,9 +157,12 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(CommunityTopicDetailEvent event) {
-        int pos = event.getCommentIndex();
-        int newCount = StringConversionUtil.parseInt(mCommentList.get(pos).reply_sum, 0) + 1;
-        mCommentList.get(pos).reply_sum = String.valueOf(newCount);
+        // The index is a row of whichever screen opened the replies, so the comment is found by its id.
+        for (CommunityTopicDetailResBody.DatasObj.ReplyListObj comment : mCommentList) {
+            if (TextUtils.equals(comment.reply_id, event.getReplyId())) {
+                comment.reply_sum = String.valueOf(StringConversionUtil.parseInt(comment.reply_sum, 0) + 1);
+            }
+        }
         mCommentAdapter.notifyDataSetChanged();
     }
 

@@ -386,11 +386,11 @@ public class CommunityTopicReplyListActivity extends BaseActivity implements
 											.setText(getResources().getString(
 													R.string.community_reply,
 													mCommentObj.reply_sum));
-									// The event carries the index passed in by the previous page,
-									// so listeners can find the comment whose count changed.
+									// The event carries the comment's reply_id, so listeners can
+									// find the comment whose count changed.
 									EventBus.getDefault().post(
 											new CommunityTopicDetailEvent(
-													mCommentIndex));
+													mCommentIndex, mCommentObj.reply_id));
 									// Resetting first sets page back to 1 and empties the list, so
 									// the reload fetches the first page again instead of appending
 									// to the old items.

@@ -64,7 +64,7 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
     private SimulateListView mCareUserListView;
     private View mMainFooterView;
     private View mHeaderView;
-    private View mFooterFooterView;
+    private View mFooterFooterView, mUserFooterView;
 
     private CareGroupAdapter mCareGroupAdapter;
     private CareUserAdapter mCareUserAdapter;
@@ -130,7 +130,7 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
 
         mFooterFooterView = layoutInflater.inflate(R.layout.footer_care_group_and_user_list, null);
         mCareGroupListView.addFooterView(mFooterFooterView);
-        mCareUserListView.addFooterView(mFooterFooterView);
+        mCareUserListView.addFooterView(mUserFooterView = layoutInflater.inflate(R.layout.footer_care_group_and_user_list, null));
 
         mCareGroupListView.setAdapter(mCareGroupAdapter = new CareGroupAdapter());
         mCareUserListView.setAdapter(mCareUserAdapter = new CareUserAdapter());
@@ -192,7 +192,7 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
                         mRecyclerView.setVisibility(View.VISIBLE);
                     }
                     if (response.datas.careGroupList != null && !response.datas.careGroupList.isEmpty()) {
-                        // The shared footer is the placeholder shown while a list is empty. It is
+                        // Each list's footer is the placeholder shown while a list is empty. It is
                         // removed from a list only once that list has entries, and stays as its
                         // empty state otherwise.
                         mCareGroupListView.removeFooterView(mFooterFooterView);
@@ -204,7 +204,7 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
                         mSetPushTimeTV.setVisibility(View.INVISIBLE);
                     }
                     if (response.datas.careUserList != null && !response.datas.careUserList.isEmpty()) {
-                        mCareUserListView.removeFooterView(mFooterFooterView);
+                        mCareUserListView.removeFooterView(mUserFooterView);
                         mCareUserAdapter.setData(response.datas.careUserList);
                         mCareUserAdapter.notifyDataSetChanged();
                     }

@@ -130,11 +130,13 @@ public class ShopSearchActivity extends BaseActivity {
                 reqBody, new OkHttpClientManager.ResultCallback<ShopSearchResBody>() {
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
+                        mResultPTRLV.onRefreshComplete();
                         UiKit.showToast(errStr, mContext);
                     }
 
                     @Override
                     public void onBizError(Request request) {
+                        mResultPTRLV.onRefreshComplete();
                         UiKit.showToast("数据异常", mContext);
                     }
 

@@ -49,6 +49,7 @@ public class HealthStateActivityTest {
         assertEquals("请先输入症状", ShadowToast.getTextOfLatestToast());
         assertNull(TestServer.get().last("app_health", "app_save_health"));
 
+        TestServer.await(() -> activity.findViewById(R.id.et_health_state) != null);
         ((EditText) activity.findViewById(R.id.et_health_state)).setText("头晕");
         submit();
         StubServer.Call call = TestServer.awaitCall("app_health", "app_save_health");

@@ -80,7 +80,8 @@ public class WithdrawActivityTest {
     public void withoutAccountNothingIsSent() {
         server.answer("app_member_center", "account_default", "{\"code\":200,\"datas\":{\"money\":\"0\"}}");
         server.clear();
-        activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        activity = Robolectric.buildActivity(WithdrawActivity.class,
+                new Intent().putExtra("extra_balance", "0")).setup().get();
         TestServer.awaitCall("app_member_center", "account_default");
         ((EditText) activity.findViewById(R.id.et_money)).setText("10");
         activity.findViewById(R.id.tv_withdraw_submit).performClick();

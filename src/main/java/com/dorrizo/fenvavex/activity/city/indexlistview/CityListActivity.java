@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * City list on a three-column grid. Items are counted from the activity's lists, not the adapter's
- * own.
+ * City list on a three-column grid (a draft: rows are not bound yet). The adapter counts and reads
+ * its own lists, which nothing fills, so the grid stays empty.
  */
 public class CityListActivity extends BaseActivity {
 
@@ -80,8 +80,9 @@ public class CityListActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             // One row per city plus one per distinct letter, leaving room for a header before each
-            // group; e.g. three cities under two letters gives five rows.
-            return mCityList.size() + mLetterList.size();
+            // group; e.g. three cities under two letters gives five rows. Counted from the lists
+            // getItemViewType reads, so no row asks for an entry they don't hold.
+            return cityList.size() + letterList.size();
         }
     }
 

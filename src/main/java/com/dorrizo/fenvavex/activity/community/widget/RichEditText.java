@@ -46,6 +46,7 @@ public class RichEditText extends ScrollView {
         final EditText et = new EditText(getContext());
         et.setBackgroundColor(0x00000000);
         et.setText(text);
+        et.setSelection(et.getText().length());
         et.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -50,6 +50,18 @@ public class BizSettlementTest {
         return intent;
     }
 
+    /** Scrolls the detail list to its footer (confirm button, pay note) and waits until it is laid out. */
+    private static void showFooter(final BizSettlementDetailActivity detail) {
+        final RecyclerView rv = (RecyclerView) detail.findViewById(R.id.rv_settlement_datail);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        TestServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.fl_bottom) != null;
+            }
+        });
+    }
+
     @Test
     public void aBillOpensItsDetailWhereItIsConfirmed() {
         BizSettlementListActivity list = Robolectric.buildActivity(BizSettlementListActivity.class).setup().get();
@@ -72,6 +84,7 @@ public class BizSettlementTest {
                 started).setup().get();
         assertEquals("201708155205", TestServer.awaitCall("store_bill", "showBill").field("ob_no"));
         assertEquals("201708155205", ((TextView) detail.findViewById(R.id.tv_settle_no)).getText().toString());
+        showFooter(detail);
         View submit = detail.findViewById(R.id.tv_submit);
         assertEquals(View.VISIBLE, submit.getVisibility());
 
@@ -91,6 +104,7 @@ public class BizSettlementTest {
             BizSettlementDetailActivity detail = Robolectric.buildActivity(BizSettlementDetailActivity.class,
                     detailIntent(bill)).setup().get();
             TestServer.awaitCall("store_bill", "showBill");
+            showFooter(detail);
             assertEquals(View.GONE, detail.findViewById(R.id.tv_submit).getVisibility());
             assertEquals("已付款", ((TextView) detail.findViewById(R.id.tv_pay_note)).getText().toString());
         } finally {

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
         shPrefUtils.putString("member_key", loginDatasObj.key);
         shPrefUtils.putString("member_id", loginDatasObj.member_info.userid);
         shPrefUtils.putString("member_username", loginDatasObj.member_info.username);
-        shPrefUtils.putString("member_password", et_pswd.getText().toString());
+        shPrefUtils.putString("member_password", getPassword());
         shPrefUtils.putString("member_head_img", loginDatasObj.member_info.user_avatar);
         shPrefUtils.putString("member_login_type", "0");
         shPrefUtils.putBoolean("member_is_business", "1".equals(loginDatasObj.store_owner));

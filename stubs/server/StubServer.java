@@ -3,6 +3,7 @@
  * it answers each operation from a data folder, one JSON file per operation (<data>/<act>/<op>.json, or
  * <data>/<act>.json when the URL has no op), 404 where none exists, serves other paths as plain files of
  * the data folder, and logs every request it gets (method, act/op, form fields or JSON body).
+ * "{host}" in an answer stands for this server's own base URL (the app's Config.HOST_NAME).
  * Settings (system properties): stub.port (default 8080), stub.data (default stubs/server/data).
  */
 package server;
@@ -136,7 +137,8 @@ public class StubServer {
             if (json != null) {
                 answer = json.getBytes(StandardCharsets.UTF_8);
             } else if (file.isFile()) {
-                answer = Files.readAllBytes(file.toPath());
+                answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                        .replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         } else {

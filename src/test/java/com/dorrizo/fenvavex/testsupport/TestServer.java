@@ -2,6 +2,8 @@ package com.dorrizo.fenvavex.testsupport;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -31,6 +33,17 @@ public final class TestServer {
         return server;
     }
 
+    /**
+     * Runs the main-looper tasks that are due now. Bounded, because a view that re-posts itself
+     * (an endless animation) would keep an unbounded idle() from ever returning.
+     */
+    public static void pump() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive on it), at most 10 s. */
     public static void await(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -39,7 +52,7 @@ public final class TestServer {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                pump();
                 Thread.sleep(10);
             }
         } catch (AssertionError | RuntimeException e) {
@@ -47,7 +60,7 @@ public final class TestServer {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        pump();
     }
 
     /** Waits until the server got act/op and the answer was handed to the main looper. */
@@ -60,14 +73,14 @@ public final class TestServer {
         });
         // the answer is delivered shortly after the request is logged
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pump();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 break;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        pump();
         return get().last(act, op);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.activity.GatherActivity;
-import com.dorrizo.fenvavex.activity.community.entity.reqbody.CommunityTopicDetailResBody;
+import com.dorrizo.fenvavex.activity.loginsystem.login.v.LoginActivity;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.dorrizo.fenvavex.utils.Urls;
 
@@ -79,8 +79,8 @@ public class CommunityTopicDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_goods_recommend_title).getVisibility());
 
         activity.findViewById(R.id.tv_reward).performClick();
-        assertEquals("LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName()
-                .replaceAll(".*\\.", ""));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         CommunityKit.logIn();
         activity.findViewById(R.id.tv_reward).performClick();
         Intent tip = shadowOf(activity).getNextStartedActivity();

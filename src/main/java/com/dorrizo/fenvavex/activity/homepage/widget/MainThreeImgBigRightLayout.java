@@ -77,13 +77,13 @@ public class MainThreeImgBigRightLayout extends LinearLayout implements View.OnC
   @Override
   public void onClick(View v) {
     
-    // Click indexes are 0 big right, 1 left up, 2 left low. Without a callback the click is
-    // dropped.
+    // Click indexes follow setData: 0 left up, 1 left low, 2 big right. Without a callback the
+    // click is dropped.
     if (v == iv_big_right) {
 
       if (onItemClickCallback != null) {
 
-        onItemClickCallback.onItemClick(0);
+        onItemClickCallback.onItemClick(2);
 
       }
 
@@ -91,7 +91,7 @@ public class MainThreeImgBigRightLayout extends LinearLayout implements View.OnC
 
       if (onItemClickCallback != null) {
 
-        onItemClickCallback.onItemClick(1);
+        onItemClickCallback.onItemClick(0);
 
       }
 
@@ -99,7 +99,7 @@ public class MainThreeImgBigRightLayout extends LinearLayout implements View.OnC
 
       if (onItemClickCallback != null) {
 
-        onItemClickCallback.onItemClick(2);
+        onItemClickCallback.onItemClick(1);
 
       }
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.business.ShadowInstantScroller;
 import com.dorrizo.fenvavex.activity.business.settlement.entity.resbody.BizSettlementListResBody;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.fenvavex.library.ui.titanrv.TitanAdapter;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInstantScroller.class)
 public class BizSettlementTest {
 
     private StubServer server;

@@ -306,6 +306,9 @@ public class BizAddMJActActivity extends BaseActivity implements View.OnClickLis
                         if (mStartDate.compareTo(mEndDate) < 0) {
                             mEndTimeTV.setText(dateTime);
                         } else {
+                            // A rejected end is dropped, so submit asks for an end again.
+                            mEndDate = null;
+                            mEndTimeTV.setText("");
                             UiKit.showToast("结束时间必须晚于开始时间", mContext);
                         }
                     }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.loginsystem.entity.object.LoginDatasObj;
+import com.dorrizo.fenvavex.activity.loginsystem.entity.object.MemberDataObj;
+import com.dorrizo.fenvavex.activity.loginsystem.login.p.WeChatLoginPresenter;
 import com.dorrizo.fenvavex.storage.sp.SharedPreferencesUtils;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.dorrizo.fenvavex.wxapi.WXEntryActivity;
@@ -156,5 +159,20 @@ public class LoginActivityTest {
         Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("app_login", "wx"));
+    }
+
+    @Test
+    public void weChatSuccessSavesLoginTypeThreeWithTheUnionId() {
+        WeChatLoginPresenter presenter = new WeChatLoginPresenter(activity);
+        presenter.login();
+        LoginDatasObj data = new LoginDatasObj();
+        data.key = "wxkey";
+        data.member_info = new MemberDataObj();
+        data.member_info.userid = "1026";
+        presenter.onSuccess("登录成功", data, "WXOPENID", "WXTOKEN", "WXUNION");
+        assertEquals("3", prefs.getString("member_login_type", ""));
+        assertEquals("WXUNION", prefs.getString("member_wx_unionid", ""));
+        assertEquals("wxkey", prefs.getString("member_key", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

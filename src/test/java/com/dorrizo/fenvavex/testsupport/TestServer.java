@@ -2,12 +2,16 @@ package com.dorrizo.fenvavex.testsupport;
 
 import android.os.Looper;
 
+import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +64,25 @@ public final class TestServer {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        settle();
+    }
+
+    /** Waits until no HTTP call of the app is under way, then runs the answers handed to the main looper. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            Field instance = OkHttpClientManager.class.getDeclaredField("mInstance");
+            Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            Object manager = instance.get(null);
+            while (manager != null && ((OkHttpClient) client.get(manager)).dispatcher().runningCallsCount() > 0
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
         pump();
     }
 
@@ -71,16 +94,6 @@ public final class TestServer {
                 return get().last(act, op) != null;
             }
         });
-        // the answer is delivered shortly after the request is logged
-        for (int i = 0; i < 20; i++) {
-            pump();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        pump();
         return get().last(act, op);
     }
 }

@@ -507,8 +507,6 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
         mSliderLayout.removeAllSliders();
         for (int i = 0; i < mSliderBannerList.size(); i++) {
             final HomeSliderBannerObj obj = mSliderBannerList.get(i);
-            //设置当前值
-            obj.url = String.valueOf(i + 1);
             DefaultSliderView defaultSliderView = new DefaultSliderView(mActivity);
             defaultSliderView
                     .image(obj.image)

@@ -3,6 +3,7 @@ package com.dorrizo.fenvavex.activity.homepage;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.dorrizo.fenvavex.activity.homepage.widget.OnDynamicModuleItemClickLis
 import com.dorrizo.fenvavex.activity.member.HelpActivity;
 import com.dorrizo.fenvavex.activity.shop.ShopMainActivity;
 import com.dorrizo.fenvavex.activity.travel.TravelListActivity;
+import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.storage.sp.SharedPreferencesUtils;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.dorrizo.fenvavex.utils.MemoryCache;
@@ -123,13 +125,34 @@ public class FenvaVexMainUIActivityTest {
     }
 
     @Test
-    public void homeTileOpensItsScreen() {
+    public void homeTileAndBannerOpenTheirTargets() {
         FenvaVexMainUIActivity activity = start();
         View root = activity.getWindow().getDecorView();
         awaitText(root, "热门路线");
         ((View) findText(root, "热门路线").getParent()).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TravelListActivity.class.getName(), next.getComponent().getClassName());
+
+        ViewPager banners = firstPager(root.findViewById(R.id.layout_slider));
+        banners.getChildAt(0).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://www.tripapp.example/wap/tmpl/activity.html", next.getStringExtra("extra_url"));
+    }
+
+    private static ViewPager firstPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager pager = firstPager(((ViewGroup) view).getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -19,14 +19,14 @@ import com.tencent.mm.sdk.modelpay.PayResp;
  * hands it to the IWXAPIEventHandler.
  * - Sign-in (SendAuth.Req): ERR_OK with the code in system property wxstub.auth.code; with none
  *   set, the user cancels (ERR_USER_CANCEL).
- * - Pay (PayReq): unpaid, the user cancels (ERR_USER_CANCEL). Test-only hook: system property
- *   wxstub.pay.errCode, read at each sendReq, gives another code (e.g. 0); only tests set it.
+ * - Pay (PayReq): unpaid, the user cancels (ERR_USER_CANCEL). No setting changes that; only test
+ *   code may change the private field payErrCode (by reflection) to see the paid path.
  */
 public class WXAPIFactory {
 
     public static final String PROP_INSTALLED = "wxstub.installed";
     public static final String PROP_AUTH_CODE = "wxstub.auth.code";
-    public static final String PROP_PAY_ERR_CODE = "wxstub.pay.errCode";
+    private static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 
     private static final String KEY_TYPE = "_wxapi_command_type";
     private static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
@@ -67,8 +67,7 @@ public class WXAPIFactory {
             if (req instanceof PayReq) {
                 entry = ".wxapi.WXPayEntryActivity";
                 intent.putExtra(KEY_PREPAY_ID, ((PayReq) req).prepayId);
-                intent.putExtra(KEY_ERR_CODE, Integer.parseInt(
-                        System.getProperty(PROP_PAY_ERR_CODE, String.valueOf(BaseResp.ErrCode.ERR_USER_CANCEL))));
+                intent.putExtra(KEY_ERR_CODE, payErrCode);
             } else if (req instanceof SendAuth.Req) {
                 entry = ".wxapi.WXEntryActivity";
                 String code = System.getProperty(PROP_AUTH_CODE);

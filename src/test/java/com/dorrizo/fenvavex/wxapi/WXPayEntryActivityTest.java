@@ -7,6 +7,9 @@ import com.dorrizo.fenvavex.activity.GatherActivity;
 import com.dorrizo.fenvavex.activity.web.jsinterface.JsInterfaceForWXPay;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,9 +43,16 @@ public class WXPayEntryActivityTest {
     }
 
     @After
-    public void tearDown() {
-        System.clearProperty("wxstub.pay.errCode");
+    public void tearDown() throws Exception {
+        setPayErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
         System.clearProperty("wxstub.installed");
+    }
+
+    /** The test-only way to have the WeChat stand-in answer a payment otherwise than unpaid. */
+    private static void setPayErrCode(int code) throws Exception {
+        Field field = WXAPIFactory.class.getDeclaredField("payErrCode");
+        field.setAccessible(true);
+        field.setInt(null, code);
     }
 
     /** Pays through the bridge and runs the result screen WeChat opens; returns what it opened. */
@@ -65,8 +77,8 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
-    public void paidAnswerShowsSuccessAndThePaidOrders() {
-        System.setProperty("wxstub.pay.errCode", "0"); // test-only hook of the stand-in
+    public void paidAnswerShowsSuccessAndThePaidOrders() throws Exception {
+        setPayErrCode(BaseResp.ErrCode.ERR_OK);
         Intent orders = payAndRunResultScreen();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(orders.getStringExtra("url").endsWith("order_list.html?order_state=20"));

@@ -2,6 +2,7 @@ package com.dorrizo.fenvavex.activity.business.act;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +48,16 @@ public class BizXSZKActTest {
         server.clear();
     }
 
+    /** A copy made through a Parcel, as between two real screens (no list object shared). */
+    private static Intent parcelled(Intent in) {
+        Parcel parcel = Parcel.obtain();
+        in.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent out = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return out;
+    }
+
     private static void price(String text) {
         BizActPriceDialog dialog = (BizActPriceDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_price)).setText(text);
@@ -72,7 +83,7 @@ public class BizXSZKActTest {
         activity.findViewById(R.id.ll_select_goods).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         final BizAddXSZKActGoodsActivity goods = Robolectric.buildActivity(BizAddXSZKActGoodsActivity.class,
-                pick.intent).setup().get();
+                parcelled(pick.intent)).setup().get();
         TestServer.awaitCall("app_manage", "xsActivityGoodsAll");
         final RecyclerView rv = (RecyclerView) goods.findViewById(R.id.rv_goods);
         TestServer.await(new Callable<Boolean>() {
@@ -89,7 +100,7 @@ public class BizXSZKActTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("已选中1件商品", ((TextView) goods.findViewById(R.id.tv_select_count)).getText().toString());
         goods.findViewById(R.id.tv_submit).performClick();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(goods).getResultIntent());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, parcelled(shadowOf(goods).getResultIntent()));
         assertEquals("已选1件商品", ((TextView) activity.findViewById(R.id.tv_select_goods)).getText().toString());
 
         activity.findViewById(R.id.tv_add_submit).performClick();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.business.order.BusinessOrderCancelActivity;
 import com.dorrizo.fenvavex.activity.business.order.BusinessSceneryOrderDetailActivity;
 import com.dorrizo.fenvavex.activity.business.order.entity.BusinessOrderParameter;
 import com.dorrizo.fenvavex.activity.business.order.entity.BusinessOrderWebService;
@@ -182,6 +183,19 @@ public class BusinessSceneryOrderCancelFragment extends BusinessBaseOrderFragmen
             // RGB_565 halves bitmap memory compared with ARGB_8888 and drops the alpha channel.
             Picasso.with(activity).load(obj.goods_image).config(Bitmap.Config.RGB_565).
                     placeholder(R.drawable.bg_default_logo).error(R.drawable.bg_default_logo).fit().into(holder.thumbnail);
+            // 取消订单：与“全部”标签相同，打开取消原因界面
+            holder.tv_quit_order.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, BusinessOrderCancelActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("realorder", false);
+                    bundle.putString("orderSn", obj.order_sn);
+                    bundle.putString("orderId", obj.order_id);
+                    intent.putExtras(bundle);
+                    startActivityForResult(intent, 1200);
+                }
+            });
             holder.tv_look_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.business.order.BusinessOrderCancelActivity;
 import com.dorrizo.fenvavex.activity.business.order.BusinessSceneryOrderDetailActivity;
 import com.dorrizo.fenvavex.activity.business.order.entity.BusinessOrderParameter;
 import com.dorrizo.fenvavex.activity.business.order.entity.BusinessOrderWebService;
@@ -197,6 +198,19 @@ public class BusinessSceneryOrderFinishedFragment extends BusinessBaseOrderFragm
                     .error(R.drawable.bg_default_logo)
                     .fit()
                     .into(viewHolder.thumbnail);
+            // 取消订单：与“全部”标签相同，打开取消原因界面
+            viewHolder.tv_quit_order.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, BusinessOrderCancelActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("realorder", false);
+                    bundle.putString("orderSn", obj.order_sn);
+                    bundle.putString("orderId", obj.order_id);
+                    intent.putExtras(bundle);
+                    startActivityForResult(intent, 1200);
+                }
+            });
             // Set on every bind so the click opens this row's order, not the one the recycled view
             // showed before.
             viewHolder.tv_look_order.setOnClickListener(new View.OnClickListener() {

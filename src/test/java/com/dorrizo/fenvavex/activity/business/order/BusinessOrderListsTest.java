@@ -1,0 +1,158 @@
+package com.dorrizo.fenvavex.activity.business.order;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.GatherActivity;
+import com.dorrizo.fenvavex.testsupport.TestServer;
+import com.dorrizo.fenvavex.utils.MemoryCache;
+import com.fenvavex.library.ui.view.listview.SimulateListView;
+import com.fenvavex.library.ui.view.pull.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessOrderListsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.get();
+        server.clear();
+        MemoryCache.Instance.setMemberKey("k1");
+    }
+
+    /** The state codes each tab sends, opening the tabs after the first one by one. */
+    private List<String> tabCodes(BusinessBaseOrderListActivity activity, String act, String op) {
+        List<String> codes = new ArrayList<>();
+        codes.add(TestServer.awaitCall(act, op).field("order_state"));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+            server.clear();
+            pager.setCurrentItem(i, false);
+            codes.add(TestServer.awaitCall(act, op).field("order_state"));
+        }
+        return codes;
+    }
+
+    /** The row view of a tab's order list. */
+    private static View row(BusinessBaseOrderListActivity activity, int tab, int position) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag(activity.getFragmentTag(tab));
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();
+        Adapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter.getView(position, null, list);
+    }
+
+    @Test
+    public void goodsOrdersAreListedPerStateAndOpenTheirDetail() {
+        BusinessGoodsOrderListActivity activity = Robolectric.buildActivity(BusinessGoodsOrderListActivity.class)
+                .setup().get();
+        assertEquals(Arrays.asList("", "10", "20", "30", "40", "0"),
+                tabCodes(activity, "member_order", "app_order_list"));
+
+        View card = row(activity, 0, 0);
+        assertEquals("1704614323510", ((TextView) card.findViewById(R.id.tv_order_id)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_shezhifahuo).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.tv_change_price).getVisibility());
+        assertEquals(View.VISIBLE, row(activity, 0, 1).findViewById(R.id.tv_change_price).getVisibility());
+
+        card.findViewById(R.id.tv_look_order).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BusinessGoodsOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("23510", detail.getStringExtra("orderId"));
+        assertEquals("7", detail.getStringExtra("storeId"));
+        assertFalse(detail.getBooleanExtra("isProxy", true));
+    }
+
+    @Test
+    public void consignmentOrdersComeFromTheirOwnList() {
+        Robolectric.buildActivity(BusinessProxyOrderListActivity.class).setup();
+        assertEquals("", TestServer.awaitCall("member_order", "app_consignment_list").field("order_state"));
+    }
+
+    @Test
+    public void aGoodsOrderShowsItsStateGoodsAndChat() {
+        Intent intent = new Intent();
+        intent.putExtra("orderId", "23510");
+        intent.putExtra("storeId", "7");
+        BusinessGoodsOrderDetailActivity activity = Robolectric.buildActivity(BusinessGoodsOrderDetailActivity.class,
+                intent).setup().get();
+        assertEquals("23510", TestServer.awaitCall("store_order", "show_order").field("order_id"));
+        assertEquals("待发货", ((TextView) activity.findViewById(R.id.tv_order_state)).getText().toString());
+        assertEquals(1, ((android.widget.LinearLayout) activity.findViewById(R.id.ll_order_container)).getChildCount());
+
+        // the screen listens on its toolbar, as a tap on the toolbar item arrives
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.menu_item_business_order_detail, 0);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GatherActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/chat/23510", chat.getStringExtra("url"));
+    }
+
+    @Test
+    public void lodgingOrdersAreListedPerStateAndShowTheirGuests() {
+        BusinessTenementOrderListActivity list = Robolectric.buildActivity(BusinessTenementOrderListActivity.class)
+                .setup().get();
+        assertEquals(Arrays.asList("", "10", "20", "30", "40", "0"),
+                tabCodes(list, "member_order", "app_house_list"));
+        assertEquals("湖景大床房", ((TextView) row(list, 0, 0).findViewById(R.id.tv_desc)).getText().toString());
+
+        Intent intent = new Intent();
+        intent.putExtra(BusinessTenementOrderDetailActivity.EXTRA_ORDER_ID, "33001");
+        BusinessTenementOrderDetailActivity detail = Robolectric.buildActivity(BusinessTenementOrderDetailActivity.class,
+                intent).setup().get();
+        assertEquals("33001", TestServer.awaitCall("store_order", "house_order").field("order_id"));
+        assertEquals("孙七", ((TextView) detail.findViewById(R.id.tv_contact_name)).getText().toString());
+        assertEquals(1, ((SimulateListView) detail.findViewById(R.id.lv_ruzhuren)).getAdapter().getCount());
+    }
+
+    @Test
+    public void ticketOrdersListPerStateCancelFromAnyTabAndMaskTheCode() {
+        BusinessSceneryOrderListActivity list = Robolectric.buildActivity(BusinessSceneryOrderListActivity.class)
+                .setup().get();
+        assertEquals(Arrays.asList("", "10", "20", "40", "0"),
+                tabCodes(list, "app_vr_order", "vr_order_list"));
+        row(list, 2, 0).findViewById(R.id.tv_quit_order).performClick();
+        Intent cancel = shadowOf(list).getNextStartedActivity();
+        assertEquals(BusinessOrderCancelActivity.class.getName(), cancel.getComponent().getClassName());
+        assertEquals("44001", cancel.getStringExtra("orderId"));
+
+        shadowOf(list).clickMenuItem(R.id.business_scenery_order_menu);
+        assertEquals(BusinessExchangeCDKeyActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        Intent intent = new Intent();
+        intent.putExtra("orderId", "44001");
+        BusinessSceneryOrderDetailActivity detail = Robolectric.buildActivity(BusinessSceneryOrderDetailActivity.class,
+                intent).setup().get();
+        TestServer.awaitCall("app_vr_order", "show_order");
+        assertEquals("电子兑换码：ABCD**********WXYZ",
+                ((TextView) detail.findViewById(R.id.tv_has_pay_cdkey)).getText().toString());
+    }
+}

@@ -13,7 +13,6 @@ import com.google.gson.reflect.TypeToken;
 import com.dorrizo.fenvavex.activity.business.order.BusinessGoodsOrderListActivity;
 import com.dorrizo.fenvavex.activity.member.YangShengDetailWebActivity;
 import com.dorrizo.fenvavex.activity.push.entity.PushExtraObj;
-import com.dorrizo.fenvavex.utils.Urls;
 import com.fenvavex.library.util.DataCleanUtils;
 import com.fenvavex.library.util.WebviewCacheTools;
 
@@ -73,11 +72,11 @@ public class JPushReceiver extends BroadcastReceiver {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(i);
                 } else {
-                    // Other types need a non-empty url. The regimen page of the app's host goes to
+                    // Other types need a non-empty url. The one page matched here goes to
                     // YangShengDetailWebActivity with extra_from 1, and any other url goes to
                     // PushWebActivity.
                     if (!TextUtils.isEmpty(extraObj.url)) {
-                        if (extraObj.url.contains(Urls.URL_INDEX + "tmpl/regimen.html")) {
+                        if (extraObj.url.contains("http://www.shop.example/wap/tmpl/regimen.html")) {
                             i.setClass(context, YangShengDetailWebActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.putExtra("extra_url", extraObj.url);

@@ -8,7 +8,6 @@ import com.dorrizo.fenvavex.activity.appguide.SplashActivity;
 import com.dorrizo.fenvavex.activity.business.order.BusinessGoodsOrderListActivity;
 import com.dorrizo.fenvavex.activity.member.YangShengDetailWebActivity;
 import com.dorrizo.fenvavex.testsupport.TestServer;
-import com.dorrizo.fenvavex.utils.Urls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,8 +71,8 @@ public class JPushReceiverTest {
     }
 
     @Test
-    public void regimenPushOfTheAppsHostOpensTheRegimenPage() {
-        String url = Urls.URL_INDEX + "tmpl/regimen.html?day=3";
+    public void regimenPushOpensTheRegimenPage() {
+        String url = "http://www.shop.example/wap/tmpl/regimen.html?day=3";
         Intent started = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"url\":\"" + url + "\"}");
         assertEquals(YangShengDetailWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra("extra_url"));

@@ -115,11 +115,12 @@ public class BizXSZKActTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    @Test
-    public void leavingAnEditedDiscountTellsTheListToRefresh() {
+    private static BizAddXSZKActActivity startEdit() {
         BizXSZKActListResBody.DatasObj.ListObj act = new BizXSZKActListResBody.DatasObj.ListObj();
         act.xianshi_id = "41";
         act.xianshi_name = "秋季特产限时折扣";
+        act.xianshi_title = "特产八折";
+        act.xianshi_explain = "指定特产";
         act.start_time = "2017-09-20 00:00";
         act.end_time = "2017-10-20 23:59";
         Intent intent = new Intent();
@@ -127,6 +128,22 @@ public class BizXSZKActTest {
         intent.putExtra("extra_xszk_act_state", 1);
         BizAddXSZKActActivity activity = Robolectric.buildActivity(BizAddXSZKActActivity.class, intent).setup().get();
         assertEquals("41", TestServer.awaitCall("app_manage", "xsActivityGoodsCount").field("xianshi_id"));
+        return activity;
+    }
+
+    @Test
+    public void savingAnEditedDiscountSendsNoGoodsList() throws Exception {
+        BizAddXSZKActActivity activity = startEdit();
+        activity.findViewById(R.id.tv_save).performClick();
+        JSONObject sent = new JSONObject(TestServer.awaitCall("app_manage", "xsActivityUpdate").body);
+        assertEquals("41", sent.getString("xianshi_id"));
+        assertEquals("秋季特产限时折扣", sent.getString("xianshi_name"));
+        assertFalse(sent.has("goods_arr"));
+    }
+
+    @Test
+    public void leavingAnEditedDiscountTellsTheListToRefresh() {
+        BizAddXSZKActActivity activity = startEdit();
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

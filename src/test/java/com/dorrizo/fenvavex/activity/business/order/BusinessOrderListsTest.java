@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.activity.GatherActivity;
+import com.dorrizo.fenvavex.activity.shop.ScreenKit;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.fenvavex.library.ui.view.listview.SimulateListView;
@@ -130,6 +131,34 @@ public class BusinessOrderListsTest {
         assertEquals("33001", TestServer.awaitCall("store_order", "house_order").field("order_id"));
         assertEquals("孙七", ((TextView) detail.findViewById(R.id.tv_contact_name)).getText().toString());
         assertEquals(1, ((SimulateListView) detail.findViewById(R.id.lv_ruzhuren)).getAdapter().getCount());
+    }
+
+    @Test
+    public void everyLodgingTabLoadsItsNextPageOnPullUp() {
+        String order = "{\"order_id\":\"33002\",\"order_state\":\"20\",\"extend_order_goods\":{\"goods_name\":\"园景双床房\"}}";
+        server.answer("member_order", "app_house_list",
+                "{\"code\":200,\"hasmore\":1,\"page_total\":2,\"datas\":{\"order_list\":[" + order + "]}}");
+        try {
+            BusinessTenementOrderListActivity list = Robolectric.buildActivity(BusinessTenementOrderListActivity.class)
+                    .setup().get();
+            ViewPager pager = (ViewPager) list.findViewById(R.id.viewpager);
+            for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {
+                if (tab > 0) {
+                    server.clear();
+                    pager.setCurrentItem(tab, false);
+                }
+                String state = TestServer.awaitCall("member_order", "app_house_list").field("order_state");
+                server.clear();
+                Fragment page = list.getSupportFragmentManager().findFragmentByTag(list.getFragmentTag(tab));
+                ScreenKit.pullFromEnd((PullToRefreshListView) page.getView().findViewById(R.id.listview));
+                StubServer.Call next = TestServer.awaitCall("member_order", "app_house_list");
+                assertEquals(state, next.field("order_state"));
+                assertEquals("2", next.field("curpage"));
+                assertEquals("园景双床房", ((TextView) row(list, tab, 1).findViewById(R.id.tv_desc)).getText().toString());
+            }
+        } finally {
+            server.answer("member_order", "app_house_list", null);
+        }
     }
 
     @Test

@@ -325,8 +325,9 @@ public class BizAddXSZKActActivity extends BaseActivity implements OnClickListen
             // The times are sent from the labels, not from the Date fields.
             reqBody.start_time = mStartTimeTV.getText().toString();
             reqBody.end_time = mEndTimeTV.getText().toString();
-            // The goods picked in add mode, with their activity prices.
-            reqBody.goods_arr = mSelectGoodsList;
+            // The goods picked in add mode, with their activity prices. An edit sends none: its goods
+            // are managed on their own screen.
+            reqBody.goods_arr = newAct ? mSelectGoodsList : null;
             // newAct is false only from the save button, which setEditData shows only when
             // mEditObj is set.
             if (!newAct) {

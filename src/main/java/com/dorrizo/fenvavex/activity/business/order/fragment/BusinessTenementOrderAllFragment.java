@@ -283,6 +283,7 @@ public class BusinessTenementOrderAllFragment extends
 
   @Override
   public void onRefresh(PullToRefreshBase refreshView) {
+    requestData(false);
   }
 
   @Override

@@ -276,6 +276,7 @@ public class BusinessTenementOrderCancelFragment extends
 
   @Override
   public void onRefresh(PullToRefreshBase refreshView) {
+    requestData(false);
   }
 
   @Override

@@ -136,6 +136,7 @@ public class BusinessTenementOrderFinishedFragment extends BusinessBaseOrderFrag
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
+        requestData(false);
     }
 
     @Override

@@ -136,6 +136,7 @@ public class BusinessTenementOrderWaitCheckinFragment extends BusinessBaseOrderF
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
+        requestData(false);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class BusinessTenementOrderWaitOkFragment extends BusinessBaseOrderFragme
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-
+        requestData(false);
     }
 
     private void setUIData(List<BusinessTenementOrderListResBody.DatasObj.OrderListObj> list) {

@@ -116,7 +116,7 @@ public class BusinessTenementOrderWaitPayFragment extends BusinessBaseOrderFragm
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-
+        requestData(false);
     }
 
     private void setUIData(List<BusinessTenementOrderListResBody.DatasObj.OrderListObj> list) {

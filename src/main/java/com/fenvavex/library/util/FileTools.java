@@ -21,6 +21,14 @@ public class FileTools {
      */
     public static final String FILE_ROOT = getAppRoot() == null ? "" : getAppRoot() + File.separator + "file";
 
+    // 目录在此建好，下载与拍照才能写入
+    static {
+        if (!FILE_ROOT.isEmpty()) {
+            new File(FILE_ROOT).mkdirs();
+            new File(PIC_ROOT).mkdirs();
+        }
+    }
+
     /**
      * SD 卡根目录；未挂载时为空串
      */

@@ -16,7 +16,7 @@ import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The server stand-in for tests: one per sandbox, with Config.HOST_NAME pointed at it. */
+/** The server stand-in for tests: one per sandbox, with Config.HOST_NAME and WeChat's sign-in API pointed at it. */
 public final class TestServer {
 
     private static StubServer server;
@@ -33,6 +33,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("fenvavex.host", server.host());
+            System.setProperty("wechat.api", server.host());
         }
         return server;
     }

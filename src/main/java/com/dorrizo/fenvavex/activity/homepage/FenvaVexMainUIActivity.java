@@ -862,7 +862,7 @@ public class FenvaVexMainUIActivity extends BaseActivity implements View.OnClick
                     getRedPoint();
                     selectFragment(TAG_FRAGMENT_MYCENTER);
                     intent.setClass(this, SettingActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, REQUEST_CODE_LOGINOUT);
                     break;
 
                 case REQUEST_CODE_MY_FAVORITE:

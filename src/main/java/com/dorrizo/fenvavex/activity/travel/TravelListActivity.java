@@ -271,11 +271,12 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
         headerSelectTab.setOnTabClickListener(new TravelListSelectTab.OnTabClickListener() {
             @Override
             public void onLeftTabClick() {
+                topSelectTab.selectTab(headerSelectTab.currentTab);
                 if (isFirstReqRoute) {
                     requestData(REQUEST_HOT_ROUTE, routePage);
                 } else {
-                    // Same logic as the pinned tab, minus the sync and scroll, because this tab is
-                    // the one in view.
+                    // Same logic as the pinned tab, minus the scroll, because this tab is the one
+                    // in view.
                     mTravelAdapter.setData(REQUEST_HOT_ROUTE, hotRouteList);
                     mTravelAdapter.notifyDataSetChanged();
                 }
@@ -283,6 +284,7 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onRightTabClick() {
+                topSelectTab.selectTab(headerSelectTab.currentTab);
                 if (isFirstReqScenery) {
                     requestData(REQUEST_HOT_SCENERY, sceneryPage);
                 } else {

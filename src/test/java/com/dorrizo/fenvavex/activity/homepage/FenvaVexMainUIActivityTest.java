@@ -1,39 +1,54 @@
 package com.dorrizo.fenvavex.activity.homepage;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.activity.homepage.entity.object.HomeDynamicModuleItemObj;
+import com.dorrizo.fenvavex.activity.homepage.entity.webservice.HomeParameter;
 import com.dorrizo.fenvavex.activity.homepage.widget.MainThreeImgBigRightLayout;
 import com.dorrizo.fenvavex.activity.homepage.widget.OnDynamicModuleItemClickListener;
+import com.dorrizo.fenvavex.activity.loginsystem.login.v.LoginActivity;
 import com.dorrizo.fenvavex.activity.member.HelpActivity;
+import com.dorrizo.fenvavex.activity.member.SettingActivity;
+import com.dorrizo.fenvavex.activity.shop.ScreenKit;
 import com.dorrizo.fenvavex.activity.shop.ShopMainActivity;
 import com.dorrizo.fenvavex.activity.travel.TravelListActivity;
 import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.storage.sp.SharedPreferencesUtils;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.dorrizo.fenvavex.utils.MemoryCache;
+import com.fenvavex.library.cache.InterfaceCache;
+import com.fenvavex.library.util.FileTools;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.bingoogolapple.badgeview.BGABadgeTextView;
+import cn.jpush.android.api.JPushInterface;
 import server.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,37 +77,6 @@ public class FenvaVexMainUIActivityTest {
 
     private static Fragment fragment(FenvaVexMainUIActivity activity, String tag) {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** The first visible TextView with this text, or null. */
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void awaitText(final View root, final String text) {
-        TestServer.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
-                return findText(root, text) != null;
-            }
-        });
     }
 
     @Test
@@ -128,31 +112,16 @@ public class FenvaVexMainUIActivityTest {
     public void homeTileAndBannerOpenTheirTargets() {
         FenvaVexMainUIActivity activity = start();
         View root = activity.getWindow().getDecorView();
-        awaitText(root, "热门路线");
-        ((View) findText(root, "热门路线").getParent()).performClick();
+        ScreenKit.awaitText(root, "热门路线");
+        ((View) ScreenKit.findText(root, "热门路线").getParent()).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TravelListActivity.class.getName(), next.getComponent().getClassName());
 
-        ViewPager banners = firstPager(root.findViewById(R.id.layout_slider));
+        ViewPager banners = ScreenKit.firstPager(root.findViewById(R.id.layout_slider));
         banners.getChildAt(0).performClick();
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://www.tripapp.example/wap/tmpl/activity.html", next.getStringExtra("extra_url"));
-    }
-
-    private static ViewPager firstPager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager pager = firstPager(((ViewGroup) view).getChildAt(i));
-                if (pager != null) {
-                    return pager;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -173,6 +142,106 @@ public class FenvaVexMainUIActivityTest {
     }
 
     @Test
+    public void aMemberWhoSignedInWithQqIsSignedInAgainAtStart() {
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance();
+        prefs.putString("member_login_type", "1");
+        prefs.putString("member_openid", "QQOPENID1");
+        prefs.putString("member_access_token", "QQTOKEN1");
+        prefs.commitValue();
+
+        start();
+        StubServer.Call login = TestServer.awaitCall("app_login", "third_login");
+        assertEquals("QQOPENID1", login.field("openid"));
+        assertEquals("QQTOKEN1", login.field("access_token"));
+        assertNotNull(TestServer.awaitCall("app_member_center", "memberOrderCount"));
+        assertEquals("qq_traveller", MemoryCache.Instance.getUserName());
+    }
+
+    @Test
+    public void logoutInSettingsOpenedAfterTheirLoginUnbindsThePushAliasAndClearsBadges() {
+        FenvaVexMainUIActivity activity = start();
+        click(activity, R.id.iv_main_mycenter);
+        activity.findViewById(R.id.tv_setting).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FenvaVexMainUIActivity.REQUEST_CODE_SETTING, login.requestCode);
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+        ((EditText) loginScreen.findViewById(R.id.et_username)).setText("zhangsan");
+        ((EditText) loginScreen.findViewById(R.id.et_pswd)).setText("secret");
+        loginScreen.findViewById(R.id.btn_login).performClick();
+        TestServer.awaitCall("app_login", null);
+        shadowOf(activity).receiveResult(login.intent, shadowOf(loginScreen).getResultCode(),
+                shadowOf(loginScreen).getResultIntent());
+        TestServer.awaitCall("app_member_center", "memberOrderCount");
+        BGABadgeTextView waitPay = (BGABadgeTextView) activity.findViewById(R.id.tv_wait_pay);
+        assertTrue(waitPay.isShowBadge());
+        assertEquals("1024", JPushInterface.getAlias());
+
+        ShadowActivity.IntentForResult setting = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SettingActivity.class.getName(), setting.intent.getComponent().getClassName());
+        assertEquals(FenvaVexMainUIActivity.REQUEST_CODE_LOGINOUT, setting.requestCode);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, setting.intent).setup().get();
+        settings.findViewById(R.id.tv_loginout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.pump();
+        shadowOf(activity).receiveResult(setting.intent, shadowOf(settings).getResultCode(),
+                shadowOf(settings).getResultIntent());
+        TestServer.pump();
+        assertEquals("", JPushInterface.getAlias());
+        assertFalse(waitPay.isShowBadge());
+    }
+
+    @Test
+    public void aFailedHomeLoadShowsItsErrorWithWordsAndReloads() {
+        // a first start: no home page kept from an earlier load
+        new InterfaceCache().deleteCacheObj(HomeParameter.HOME_ALL_IN_ONE_SERVICE.getServiceName());
+        server.answer("app_module", "module", "{\"code\":200}");
+        try {
+            FenvaVexMainUIActivity activity = start();
+            View root = activity.getWindow().getDecorView();
+            ScreenKit.awaitText(root, "重新加载");
+            assertNotNull(ScreenKit.findText(root, "出错了！"));
+            server.answer("app_module", "module", null);
+            ScreenKit.findText(root, "重新加载").performClick();
+            ScreenKit.awaitText(root, "热门路线");
+        } finally {
+            server.answer("app_module", "module", null);
+        }
+    }
+
+    @Test
+    public void aNewerVersionOfferedAtStartIsDownloadedIntoFileRootAndInstalled() throws Exception {
+        server.answer("version", null, "{\"code\":200,\"datas\":{\"version\":\"9.0.0\",\"url\":\""
+                + server.host() + "download/app.apk\"}}");
+        try {
+            start();
+            TestServer.awaitCall("version", null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+            TestServer.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return install() != null;
+                }
+            });
+            File apk = new File(install().getStringExtra("download_apk_path"));
+            assertEquals(new File(FileTools.FILE_ROOT, "app.apk"), apk);
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/download/app.apk").toPath()),
+                    Files.readAllBytes(apk.toPath()));
+        } finally {
+            server.answer("version", null, null);
+        }
+    }
+
+    /** The install broadcast that a finished update download sends, or null. */
+    private static Intent install() {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.dorrizo.fenvavex.install".equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void myCenterShowsTheMemberAndOpensAMenuEntry() {
         MemoryCache.Instance.setMemberId("1024");
         MemoryCache.Instance.setMemberKey("3f2a9c1d7e8b4a6f");
@@ -182,11 +251,11 @@ public class FenvaVexMainUIActivityTest {
         FenvaVexMainUIActivity activity = start();
         click(activity, R.id.iv_main_mycenter);
         View root = activity.getWindow().getDecorView();
-        awaitText(root, "帮助中心");
-        assertNotNull(findText(root, "zhangsan"));
-        assertNotNull(findText(root, "我的账户"));
+        ScreenKit.awaitText(root, "帮助中心");
+        assertNotNull(ScreenKit.findText(root, "zhangsan"));
+        assertNotNull(ScreenKit.findText(root, "我的账户"));
 
-        ((View) findText(root, "帮助中心").getParent()).performClick();
+        ((View) ScreenKit.findText(root, "帮助中心").getParent()).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("help", next.getStringExtra("extra_type_data"));

@@ -8,6 +8,7 @@ import com.dorrizo.fenvavex.activity.GatherActivity;
 import com.dorrizo.fenvavex.storage.sp.SharedPreferencesUtils;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.dorrizo.fenvavex.utils.Urls;
+import com.fenvavex.library.util.FileTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +90,24 @@ public class AboutUsActivityTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(apk, browser.getDataString());
+    }
+
+    @Test
+    public void aNewVersionIsDownloadedIntoFileRootWithoutTheBrowser() {
+        SharedPreferencesUtils.getInstance().putString("app_update_url", TestServer.get().host() + "download/app.apk");
+        SharedPreferencesUtils.getInstance().commitValue();
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+
+        activity.findViewById(R.id.rl_version).performClick();
+        // the whole file is written into FILE_ROOT; being no package signed as this app, it is
+        // then refused and deleted, instead of the download failing over to the browser
+        TestServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "下载异常".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(FileTools.FILE_ROOT, "app.apk").exists());
     }
 }

@@ -1,6 +1,8 @@
 package com.dorrizo.fenvavex.activity.shop;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -13,13 +15,14 @@ import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.fenvavex.library.ui.view.pull.PullToRefreshBase;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests of the culture, travel, guide and shop screens do to those screens. */
+/** What the tests of the culture, travel, guide, shop and main screens do to those screens. */
 public final class ScreenKit {
 
     private ScreenKit() {
@@ -71,6 +74,65 @@ public final class ScreenKit {
     public static String rowText(ListView list, int position, int id) {
         View row = rows(list).getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The first visible TextView with this text, or null. */
+    public static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void awaitText(final View root, final String text) {
+        TestServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                return findText(root, text) != null;
+            }
+        });
+    }
+
+    /** The slider's pager of banners (a banner's click listener sits on its page view). */
+    public static ViewPager firstPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager pager = firstPager(((ViewGroup) view).getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hands the result of a finished screen back to the screen that started it for a result, in
+     * the system's order: the caller stops while the other screen runs, starts again, gets the
+     * result, then resumes.
+     */
+    public static void returnTo(ActivityController<? extends Activity> caller, Intent request, Activity finished) {
+        caller.pause().stop().restart();
+        shadowOf(caller.get()).receiveResult(request, shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        caller.resume();
     }
 
     /** A field the screen keeps to itself (a fragment's header, a list's listener). */

@@ -6,11 +6,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.activity.shop.entity.res.ShopCategoryTabResBody;
 import com.dorrizo.fenvavex.activity.shop.fragment.ShopFragment;
+import com.dorrizo.fenvavex.activity.shop.fragment.ShopRecommendFragment;
+import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.fenvavex.library.ui.titanrv.TitanAdapter;
 
@@ -51,6 +54,15 @@ public class ShopMainActivityTest {
         assertEquals("手工扎染围巾", ((TextView) activity.findViewById(R.id.tv_sale1_name)).getText().toString());
         assertTrue((origin.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_loading).getVisibility());
+        View recommend = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopRecommendFragment) recommend = f.getView();
+        }
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) recommend.findViewById(R.id.lv_hot)).getOrientation());
+        ScreenKit.firstPager(recommend.findViewById(R.id.slider)).getChildAt(0).performClick();
+        Intent banner = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("http://www.tripapp.example/wap/special.html?id=1", banner.getStringExtra("extra_url"));
 
         ScreenKit.tapMenu(activity);
         assertEquals(ShopSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -66,7 +78,11 @@ public class ShopMainActivityTest {
         RecyclerView grid = (RecyclerView) page.getView().findViewById(R.id.rv_grid);
         assertEquals(2, ((TitanAdapter<?>) grid.getAdapter()).getData().size());
 
-        RecyclerView subs = (RecyclerView) ((View) ScreenKit.field(page, "mHeaderView")).findViewById(R.id.rv_sub_category);
+        View header = (View) ScreenKit.field(page, "mHeaderView");
+        ScreenKit.firstPager(header.findViewById(R.id.slider)).getChildAt(0).performClick();
+        assertEquals("http://www.tripapp.example/wap/special.html?id=2",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("extra_url"));
+        RecyclerView subs = (RecyclerView) header.findViewById(R.id.rv_sub_category);
         RecyclerView.ViewHolder holder = subs.getAdapter().createViewHolder(subs, subs.getAdapter().getItemViewType(1));
         subs.getAdapter().bindViewHolder(holder, 1);
         holder.itemView.performClick();

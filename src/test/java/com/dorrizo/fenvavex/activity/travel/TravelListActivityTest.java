@@ -86,4 +86,19 @@ public class TravelListActivityTest {
         ScreenKit.lastItemVisible(ptr);           // hasmore "0": nothing more is asked
         assertNull(server.last("app_goods", "goods_list"));
     }
+
+    @Test
+    public void sceneryChosenInTheHeaderLoadsItsNextPageAtTheEnd() {
+        start();
+        server.answer("app_goods", "goods_list",
+                "{\"code\":200,\"hasmore\":\"1\",\"datas\":{\"goods_list\":[{\"goods_name\":\"景点一\",\"goods_price\":\"1\"}]}}");
+        activity.findViewById(R.id.header_tab).findViewById(R.id.tv_hot_scenery).performClick();
+        TestServer.await(() -> "3".equals(server.last("app_goods", "goods_list").field("goods_type_id")));
+        server.answer("app_goods", "goods_list", null);
+        server.clear();
+        ScreenKit.lastItemVisible(ptr);
+        StubServer.Call next = TestServer.awaitCall("app_goods", "goods_list");
+        assertEquals("3", next.field("goods_type_id"));
+        assertEquals("2", next.field("curpage"));
+    }
 }

@@ -290,8 +290,6 @@ public class ShopFragment extends BaseFragment {
 		mSliderLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (dm.widthPixels * 0.46875f)));
 		for (int i = 0, size = list.size(); i < size; i++) {
 			final ShopFirstLevelListResBody.DatasObj.AdvListObj obj = list.get(i);
-			// Holds the slide's position as "1", "2" and so on, not the server value.
-			obj.url = String.valueOf(i + 1);   //本地为轮播添加位置而已
 			DefaultSliderView defaultSliderView = new DefaultSliderView(getActivity());
 			defaultSliderView
 					.image(obj.img)

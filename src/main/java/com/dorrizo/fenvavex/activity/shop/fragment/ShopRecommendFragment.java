@@ -232,7 +232,6 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
         int size = list.size();
         for (int i = 0; i < size; i++) {
             final ShopRecommendResBody.DatasObj.AdvListObj obj = list.get(i);
-            obj.url = String.valueOf(i + 1);
             //点击事件需要自己定义
             DefaultSliderView sliderView = new DefaultSliderView(getActivity());
             sliderView.image(obj.img)

@@ -1,6 +1,7 @@
 package com.fenvavex.library.ui.view.listview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A vertical LinearLayout that shows every row of a ListAdapter, followed by its footer views, for
- * short lists inside a scrolling parent. Rows are rebuilt on each data change and never recycled
- * (getView gets a null convertView). A footer view that already sits in another parent is left
- * there.
+ * A LinearLayout (vertical unless the layout gives android:orientation) that shows every row of a
+ * ListAdapter, followed by its footer views, for short lists inside a scrolling parent. Rows are
+ * rebuilt on each data change and never recycled (getView gets a null convertView). A footer view
+ * that already sits in another parent is left there.
  */
 public class SimulateListView extends LinearLayout {
 
@@ -38,7 +39,11 @@ public class SimulateListView extends LinearLayout {
 
     public SimulateListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(LinearLayout.VERTICAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation});
+        if (!a.hasValue(0)) {
+            setOrientation(LinearLayout.VERTICAL);
+        }
+        a.recycle();
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -2,9 +2,11 @@ package com.dorrizo.fenvavex.activity.business.act;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -41,8 +44,8 @@ public class BizVouchersTest {
         server.clear();
     }
 
-    @Test
-    public void aListedVoucherOpensForEditingAndIsDeleted() {
+    /** Opens the vouchers list and taps its first voucher, as the merchant does to edit it. */
+    private BizAddVouchersActivity openFirstListedVoucher() {
         BizVouchersListActivity list = Robolectric.buildActivity(BizVouchersListActivity.class).setup().get();
         TestServer.await(new Callable<Boolean>() {
             @Override
@@ -69,8 +72,12 @@ public class BizVouchersTest {
         assertEquals("十元代金券", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         row.performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(BizAddVouchersActivity.class, edit).setup().get();
+    }
 
-        BizAddVouchersActivity activity = Robolectric.buildActivity(BizAddVouchersActivity.class, edit).setup().get();
+    @Test
+    public void aListedVoucherOpensForEditingAndIsDeleted() {
+        BizAddVouchersActivity activity = openFirstListedVoucher();
         assertEquals("十元代金券", ((EditText) activity.findViewById(R.id.name_et)).getText().toString());
         View delete = activity.findViewById(R.id.tv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
@@ -79,6 +86,22 @@ public class BizVouchersTest {
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFaceValuePickedFromTheServerListIsSent() {
+        BizAddVouchersActivity activity = openFirstListedVoucher();
+        TestServer.awaitCall("app_manage", "voucherPriceList");
+        activity.findViewById(R.id.ll_youhuimiane).performClick();
+        ListView prices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("20", ((TextView) prices.getAdapter().getView(2, null, prices)).getText().toString());
+        prices.performItemClick(null, 2, 2);
+        assertEquals("20", ((TextView) activity.findViewById(R.id.select_youhui_tv)).getText().toString());
+
+        activity.findViewById(R.id.tv_submit).performClick();
+        StubServer.Call call = TestServer.awaitCall("app_manage", "voucherUpdate");
+        assertEquals("3", call.field("voucher_price_id"));
+        assertEquals("61", call.field("voucher_t_id"));
     }
 
     @Test

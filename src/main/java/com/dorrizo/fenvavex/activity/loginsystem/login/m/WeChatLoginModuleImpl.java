@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public class WeChatLoginModuleImpl implements IThirdLoginModule {
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WECHAT_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
+    // 系统属性 wechat.api 可指定微信登录接口地址（如本机的服务端替身）
+    private static final String WECHAT_API = System.getProperty("wechat.api", "https://api.weixin.qq.com/");
     private IWXAPI mWXApi;
     private ThirdLoginCallback callback;
 
@@ -87,7 +89,7 @@ public class WeChatLoginModuleImpl implements IThirdLoginModule {
     }
 
     private void getAccessTokenByCode(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WECHAT_APP_ID +
+        String url = WECHAT_API + "sns/oauth2/access_token?appid=" + WECHAT_APP_ID +
                 "&secret=" + WECHAT_APP_SECRET +
                 "&code=" + code +
                 "&grant_type=authorization_code";
@@ -116,7 +118,7 @@ public class WeChatLoginModuleImpl implements IThirdLoginModule {
 
     private void getUserInfo(final String openId, final String accessToken, final String unionid) {
         callback.onLoading("正在获取用户信息。。。");
-        String url = "https://api.weixin.qq.com/sns/userinfo?" +
+        String url = WECHAT_API + "sns/userinfo?" +
                 "access_token=" + accessToken +
                 "&openid=" + openId;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {

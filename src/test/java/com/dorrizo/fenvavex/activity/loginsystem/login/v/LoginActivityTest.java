@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dorrizo.fenvavex.R;
-import com.dorrizo.fenvavex.activity.loginsystem.entity.object.LoginDatasObj;
-import com.dorrizo.fenvavex.activity.loginsystem.entity.object.MemberDataObj;
-import com.dorrizo.fenvavex.activity.loginsystem.login.p.WeChatLoginPresenter;
+import com.dorrizo.fenvavex.activity.homepage.FenvaVexMainUIActivity;
+import com.dorrizo.fenvavex.activity.shop.ScreenKit;
 import com.dorrizo.fenvavex.storage.sp.SharedPreferencesUtils;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.dorrizo.fenvavex.wxapi.WXEntryActivity;
@@ -18,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -113,7 +114,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void qqLoginBindsWithTheSignedInIdentity() {
+    public void qqLoginFromMyCenterBindsAndTheMainScreenShowsTheMember() {
+        ActivityController<FenvaVexMainUIActivity> main = Robolectric.buildActivity(FenvaVexMainUIActivity.class).setup();
+        main.get().findViewById(R.id.iv_main_mycenter).performClick();
+        main.get().findViewById(R.id.tv_login).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main.get()).getNextStartedActivityForResult();
+        activity = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
         System.setProperty("qqstub.openid", "QQOPENID1");
         System.setProperty("qqstub.token", "QQTOKEN1");
         System.setProperty("qqstub.nickname", "小Q");
@@ -126,6 +132,9 @@ public class LoginActivityTest {
         assertEquals("1", prefs.getString("member_login_type", ""));
         assertEquals("QQOPENID1", prefs.getString("member_openid", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        ScreenKit.returnTo(main, login.intent, activity);
+        ScreenKit.awaitText(main.get().getWindow().getDecorView(), "qq_traveller");
     }
 
     @Test
@@ -162,17 +171,21 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weChatSuccessSavesLoginTypeThreeWithTheUnionId() {
-        WeChatLoginPresenter presenter = new WeChatLoginPresenter(activity);
-        presenter.login();
-        LoginDatasObj data = new LoginDatasObj();
-        data.key = "wxkey";
-        data.member_info = new MemberDataObj();
-        data.member_info.userid = "1026";
-        presenter.onSuccess("登录成功", data, "WXOPENID", "WXTOKEN", "WXUNION");
+    public void weChatCodeIsExchangedAtWeChatThenBound() {
+        System.setProperty("wxstub.auth.code", "WXCODE1");
+        activity.findViewById(R.id.iv_wechat_login).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+
+        StubServer.Call call = TestServer.awaitCall("app_login", "wx");
+        assertEquals("o6_wx_stand_in_openid", call.field("openid"));
+        assertEquals("WXTOKEN_STAND_IN", call.field("access_token"));
+        assertEquals("u6_wx_stand_in_unionid", call.field("unionid"));
+        assertEquals("微信游客", call.field("nickname"));
+        assertEquals("http://img.tripapp.example/avatar/wx.jpg", call.field("figureurl_wx"));
+        awaitToast("登录成功");
         assertEquals("3", prefs.getString("member_login_type", ""));
-        assertEquals("WXUNION", prefs.getString("member_wx_unionid", ""));
-        assertEquals("wxkey", prefs.getString("member_key", ""));
+        assertEquals("u6_wx_stand_in_unionid", prefs.getString("member_wx_unionid", ""));
+        assertEquals("8c1d3e5f7a9b2c4d", prefs.getString("member_key", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.homepage.FenvaVexMainUIActivity;
+import com.dorrizo.fenvavex.activity.shop.ScreenKit;
 import com.dorrizo.fenvavex.storage.sp.SharedPreferencesUtils;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -71,7 +75,12 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void registerSavesTheMemberAndReturnsOk() {
+    public void registerFromMyCenterSavesTheMemberAndTheMainScreenShowsIt() {
+        ActivityController<FenvaVexMainUIActivity> main = Robolectric.buildActivity(FenvaVexMainUIActivity.class).setup();
+        main.get().findViewById(R.id.iv_main_mycenter).performClick();
+        main.get().findViewById(R.id.tv_register).performClick();
+        ShadowActivity.IntentForResult register = shadowOf(main.get()).getNextStartedActivityForResult();
+        activity = Robolectric.buildActivity(RegisterActivity.class, register.intent).setup().get();
         fill("lisi", "13800138000", "abc123", "abc123", "1234");
         activity.findViewById(R.id.btn_register).performClick();
 
@@ -86,5 +95,8 @@ public class RegisterActivityTest {
         assertEquals("0", prefs.getString("member_login_type", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+
+        ScreenKit.returnTo(main, register.intent, activity);
+        ScreenKit.awaitText(main.get().getWindow().getDecorView(), "lisi");
     }
 }

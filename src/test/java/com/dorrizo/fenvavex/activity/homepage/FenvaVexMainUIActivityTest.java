@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,7 +160,8 @@ public class FenvaVexMainUIActivityTest {
 
     @Test
     public void logoutInSettingsOpenedAfterTheirLoginUnbindsThePushAliasAndClearsBadges() {
-        FenvaVexMainUIActivity activity = start();
+        ActivityController<FenvaVexMainUIActivity> main = Robolectric.buildActivity(FenvaVexMainUIActivity.class).setup();
+        FenvaVexMainUIActivity activity = main.get();
         click(activity, R.id.iv_main_mycenter);
         activity.findViewById(R.id.tv_setting).performClick();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
@@ -169,8 +171,7 @@ public class FenvaVexMainUIActivityTest {
         ((EditText) loginScreen.findViewById(R.id.et_pswd)).setText("secret");
         loginScreen.findViewById(R.id.btn_login).performClick();
         TestServer.awaitCall("app_login", null);
-        shadowOf(activity).receiveResult(login.intent, shadowOf(loginScreen).getResultCode(),
-                shadowOf(loginScreen).getResultIntent());
+        ScreenKit.returnTo(main, login.intent, loginScreen);
         TestServer.awaitCall("app_member_center", "memberOrderCount");
         BGABadgeTextView waitPay = (BGABadgeTextView) activity.findViewById(R.id.tv_wait_pay);
         assertTrue(waitPay.isShowBadge());
@@ -183,8 +184,7 @@ public class FenvaVexMainUIActivityTest {
         settings.findViewById(R.id.tv_loginout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.pump();
-        shadowOf(activity).receiveResult(setting.intent, shadowOf(settings).getResultCode(),
-                shadowOf(settings).getResultIntent());
+        ScreenKit.returnTo(main, setting.intent, settings);
         TestServer.pump();
         assertEquals("", JPushInterface.getAlias());
         assertFalse(waitPay.isShowBadge());

@@ -38,6 +38,13 @@ public class DBTestActivity extends BaseActivity {
 		
 		
 	}
+	@Override
+	protected void onDestroy() {
+		if (db != null) {
+			db.close();
+		}
+		super.onDestroy();
+	}
 	private void initDB() {
 		SqliteOpenHelper helper = new SqliteOpenHelper(mContext, null);
 		db = helper.getWritableDatabase();

@@ -1,6 +1,8 @@
 package com.dorrizo.fenvavex.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -71,6 +73,9 @@ public class GatherActivity extends BaseActivity implements FileChooserWebChrome
 				if (url.contains("baidumap://map/direction")) {
 					try {
 						Intent intent = Intent.parseUri(url, 0);
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						intent.setSelector(null);
 						if (AppUtils.isInstalled("com.baidu.BaiduMap")) {
 							GatherActivity.this.startActivity(intent);
 						} else {
@@ -113,7 +118,8 @@ public class GatherActivity extends BaseActivity implements FileChooserWebChrome
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setCookie(url, "globalApp=1");/* 标示来自本App */
 				cookieManager.setCookie(url, "app_version="+AppUtils.getVersion(GatherActivity.this.activity));/* 坐坐吧的版本号，用于和h5进行交互 */
-				if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(key)) {/* 如果处于登录状态，设置username和key */
+				if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(key)
+						&& TextUtils.equals(Uri.parse(Urls.URL_INDEX).getHost(), Uri.parse(url).getHost())) {/* 如果处于登录状态，设置username和key */
 					cookieManager.setCookie(url, "username="+username);
 					cookieManager.setCookie(url, "key="+key);
 				}
@@ -152,9 +158,24 @@ public class GatherActivity extends BaseActivity implements FileChooserWebChrome
 		public void onProgressChanged(WebView view, int newProgress) {}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			new AlertDialog.Builder(GatherActivity.this)
+					.setMessage(origin + " wants to use your location.")
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, true, false);
+						}
+					})
+					.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, false, false);
+						}
+					})
+					.setCancelable(false)
+					.show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	};

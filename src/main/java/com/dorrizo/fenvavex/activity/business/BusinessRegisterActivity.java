@@ -153,6 +153,8 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
                         // A null or empty list returns before any checkbox is added and before the
                         // form is made visible.
                         if (response.datas.projects == null || response.datas.projects.isEmpty()){
+                            mMainSV.setVisibility(View.GONE);
+                            mLoadError.setVisibility(View.VISIBLE);
                             return;
                         }
 
@@ -261,7 +263,7 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
         // This fixed source tag is sent with every registration from this screen.
         reqBody.partner_from = "Android";
         reqBody.partner_name = mNameET.getText().toString();
-        reqBody.partner_mobile = mPhoneET.getText().toString();
+        reqBody.partner_mobile = mPhoneET.getText().toString().replaceAll(" ", "");
         reqBody.partner_qq = mQQET.getText().toString();
         reqBody.partner_weixin = mWeChatET.getText().toString();
         reqBody.partner_address = mAddressET.getText().toString();
@@ -271,7 +273,7 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
                 reqBody, new OkHttpClientManager.ResultCallback<BusinessNewRegisterResBody>() {
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
-
+                        UiKit.showToast("提交失败，请稍后重试", mContext);
                     }
 
                     @Override

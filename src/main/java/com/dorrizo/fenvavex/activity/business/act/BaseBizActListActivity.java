@@ -15,6 +15,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,7 +63,16 @@ public abstract class BaseBizActListActivity extends BaseActivity {
             }
         });
 
-        mFragments = getFragments();
+        mFragments = new ArrayList<>(getFragments());
+        // 重建时 FragmentManager 已按 FragmentPagerAdapter 的 tag 恢复了各页，ViewPager 会复用它们而不调用 getItem；
+        // 这里换成恢复的页，首次布局前送达的 onActivityResult 才能刷新到显示的那一页。
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+            if (restored instanceof BaseBizActFragment) {
+                mFragments.set(i, (BaseBizActFragment) restored);
+            }
+        }
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         mViewPager.setOffscreenPageLimit(mFragments.size());
         mViewPager.setAdapter(new ActPagerAdapter(getSupportFragmentManager()));

@@ -185,6 +185,11 @@ public class BizActTypeActivity extends BaseActivity implements View.OnClickList
                                 if (!TextUtils.isEmpty(response.datas.error)){
                                     UiKit.showToast(response.datas.error, mContext);
                                 }
+                                if (type == 0){
+                                    manualPickUpCB.setChecked(!isOpen);
+                                }else {
+                                    autoSendVouchersCB.setChecked(!isOpen);
+                                }
                             }
                         }
                     }

@@ -348,7 +348,7 @@ public class BizAddMJActActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(Request request, String errStr, Exception e) {
-
+                            UiKit.showToast(errStr, mContext);
                         }
 
                         @Override
@@ -370,10 +370,12 @@ public class BizAddMJActActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submitUpdate() {
-        // Updating checks only the name; description and times are sent as they stand.
+        // Updating checks the name and that an end time is set; description and times are sent as they stand.
         if (TextUtils.isEmpty(mNameET.getText().toString()
                 .replace(" ", ""))) {
             ViewUtils.setShakeAnim(mNameET);
+        } else if (mEndDate == null) {
+            UiKit.showToast("请先选择结束时间", mContext);
         } else {
             BizUpdateMJActReqBody reqBody = new BizUpdateMJActReqBody();
             reqBody.key = MemoryCache.Instance.getMemberKey();

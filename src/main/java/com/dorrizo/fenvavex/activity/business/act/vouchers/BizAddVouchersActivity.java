@@ -104,8 +104,8 @@ public class BizAddVouchersActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_biz_add_vouchers);
         // The extra must be read before the mode branch below, and initView must run before
-        // initEditData fills the views. requestData can go first because its callback touches only
-        // mPriceList.
+        // initEditData fills the views. requestData can go first because its callback runs after
+        // initView has made mPriceAdapter.
         getDataFromBundle();
         requestData();
         initToolbar();
@@ -213,12 +213,13 @@ public class BizAddVouchersActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(BizAddVouchersPriceListResBody response) {
                 // A null or empty response keeps whatever list was loaded before, and network
-                // errors are ignored. The price dialog may then show no entries.
+                // errors are ignored. Opening the price dialog with no entries asks again.
                 if (response.datas != null && !response.datas.isEmpty()) {
                     if (!mPriceList.isEmpty()) {
                         mPriceList.clear();
                     }
                     mPriceList.addAll(response.datas);
+                    mPriceAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -295,10 +296,12 @@ public class BizAddVouchersActivity extends BaseActivity implements View.OnClick
                 }
                 // mStartDate is non-null here because onClick opens the end picker only after a
                 // start is chosen. An end equal to the start is rejected. On rejection the label
-                // is not updated, but mEndDate keeps the parsed value.
+                // and mEndDate are cleared.
                 if (mStartDate.compareTo(mEndDate) < 0) {
                     tv_end_time.setText(str);
                 } else {
+                    mEndDate = null;
+                    tv_end_time.setText("");
                     UiKit.showToast("结束时间必须晚于开始时间", mContext);
                 }
 
@@ -486,7 +489,7 @@ public class BizAddVouchersActivity extends BaseActivity implements View.OnClick
         OkHttpClientManager.postAsyn(new BizActWebService(BizActParameter.BIZ_DELETE_VOUCHERS).url(), reqbody, new OkHttpClientManager.ResultCallback<Result>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
-
+                UiKit.showToast(errStr, mContext);
             }
 
             @Override
@@ -535,6 +538,9 @@ public class BizAddVouchersActivity extends BaseActivity implements View.OnClick
                 // The list may have arrived after the adapter was created, so refresh it before
                 // each dialog. "which" indexes mPriceList directly because the adapter maps
                 // position to the same list.
+                if (mPriceList.isEmpty()) {
+                    requestData();
+                }
                 mPriceAdapter.notifyDataSetChanged();
                 new AlertDialog.Builder(this)
                         .setTitle("优惠面额")

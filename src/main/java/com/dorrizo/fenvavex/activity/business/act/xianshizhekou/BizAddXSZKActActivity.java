@@ -346,7 +346,7 @@ public class BizAddXSZKActActivity extends BaseActivity implements OnClickListen
                 public void onSuccess(Result response) {
                     // Only success "1" closes the screen. Any other value leaves the form open
                     // with no message.
-                    if (TextUtils.equals("1", response.datas.success)) {
+                    if (response.datas != null && TextUtils.equals("1", response.datas.success)) {
                         UiKit.showToast(newAct ? "添加成功" : "修改成功", mContext);
                         BizAddXSZKActActivity.this.setResult(RESULT_OK);
                         BizAddXSZKActActivity.this.finish();

@@ -75,8 +75,8 @@ public class BizEditJoinXSZKActGoodsFragment extends BaseFragment implements Vie
 
     /**
      * Ids of the checked goods, sent as one batch delete. Item checkboxes add and remove ids, and
-     * selectAll rebuilds the list. It is cleared only after a delete succeeds, so a failed delete
-     * keeps the selection for another try.
+     * selectAll rebuilds the list. It is cleared after a delete succeeds and on every refresh, so a
+     * failed delete keeps the selection for another try.
      */
     private ArrayList<String> mSelectDeleteIdList = new ArrayList<>();
 
@@ -196,7 +196,16 @@ public class BizEditJoinXSZKActGoodsFragment extends BaseFragment implements Vie
         OkHttpClientManager.postAsyn(new BizActWebService(BizActParameter.BIZ_EDIT_XSZK_ACT_GOODS_LIST).url(), reqBody, new OkHttpClientManager.ResultCallback<BizXSZKGoodsListResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
-
+                mPtrFrameLayout.refreshComplete();
+                UiKit.showToast(errStr, mActivity);
+                // With nothing loaded yet, the error layout offers a retry on click; a failed later
+                // page turns the list footer into a retry.
+                if (mAdapter.getData() == null || mAdapter.getData().isEmpty()) {
+                    mPtrFrameLayout.setVisibility(View.GONE);
+                    mErrLayout.showErr();
+                } else {
+                    mRecyclerView.showLoadErr(true);
+                }
             }
 
             @Override
@@ -235,6 +244,7 @@ public class BizEditJoinXSZKActGoodsFragment extends BaseFragment implements Vie
                 // load-more. hasMore is stored so onLoadMore can skip requests.
                 if (hasMore = TextUtils.equals("1", response.hasmore)) {
                     page++;
+                    mRecyclerView.setHasMore(true);
                 } else {
                     mRecyclerView.setHasMore(false);
                 }
@@ -290,6 +300,7 @@ public class BizEditJoinXSZKActGoodsFragment extends BaseFragment implements Vie
         // Reset the page before clearing the adapter, so the next response is treated as a fresh
         // first page.
         page = 1;
+        mSelectDeleteIdList.clear();
         mAdapter.clearData();
         requestData();
 
@@ -332,10 +343,12 @@ public class BizEditJoinXSZKActGoodsFragment extends BaseFragment implements Vie
             @Override
             public void onSuccess(Result response) {
                 // Only datas.success equal to "1" counts as success. Any other value changes
-                // nothing and shows no message.
+                // nothing and shows a failure message.
                 if (response.datas != null && TextUtils.equals("1", response.datas.success)) {
                     UiKit.showToast("修改成功", mActivity);
                     mPtrFrameLayout.autoRefresh();
+                } else {
+                    UiKit.showToast("修改失败", mActivity);
                 }
             }
         });
@@ -478,9 +491,10 @@ public class BizEditJoinXSZKActGoodsFragment extends BaseFragment implements Vie
                             if (TextUtils.isEmpty(etStr.replace(" ", ""))) {
                                 dialog.execWarnAnim();
                             } else {
-                                // Unparseable text reads as 0. An unparseable original price also
-                                // reads as 0, so every non-negative entry is then rejected.
-                                float actPrice = StringConversionUtil.parseFloat(etStr, 0f);
+                                // Unparseable text reads as NaN and is rejected below. An
+                                // unparseable original price reads as 0, so every non-negative
+                                // entry is then rejected.
+                                float actPrice = StringConversionUtil.parseFloat(etStr, Float.NaN);
                                 float originPrice = StringConversionUtil.parseFloat(obj.goods_price, 0f);
                                 // The activity price must be strictly lower. With original
                                 // "99.00", entering 99 is rejected and 89.9 is accepted.

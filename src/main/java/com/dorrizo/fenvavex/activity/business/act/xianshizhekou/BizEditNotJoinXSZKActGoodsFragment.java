@@ -173,7 +173,16 @@ public class BizEditNotJoinXSZKActGoodsFragment extends BaseFragment implements 
                 new OkHttpClientManager.ResultCallback<BizXSZKGoodsListResBody>() {
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
-
+                        mPtrFrameLayout.refreshComplete();
+                        UiKit.showToast(errStr, mActivity);
+                        // With nothing loaded yet, the error layout offers a retry on click; a failed later
+                        // page turns the list footer into a retry.
+                        if (mAdapter.getData() == null || mAdapter.getData().isEmpty()) {
+                            mPtrFrameLayout.setVisibility(View.GONE);
+                            mErrRL.showErr();
+                        } else {
+                            mRecyclerView.showLoadErr(true);
+                        }
                     }
 
                     @Override
@@ -219,6 +228,7 @@ public class BizEditNotJoinXSZKActGoodsFragment extends BaseFragment implements 
                         // pages; anything else, including null, turns load-more off.
                         if (hasMore = TextUtils.equals("1", response.hasmore)) {
                             page++;
+                            mRecyclerView.setHasMore(true);
                         } else {
                             mRecyclerView.setHasMore(false);
                         }
@@ -400,10 +410,10 @@ public class BizEditNotJoinXSZKActGoodsFragment extends BaseFragment implements 
                             if (TextUtils.isEmpty(etStr.replace(" ", ""))) {
                                 dialog.execWarnAnim();
                             } else {
-                                // Unparsable text counts as 0. The activity price must be strictly
-                                // lower: with an original price of 99, an entry of 99 or 100 is
-                                // rejected and 80 is accepted.
-                                float actPrice = StringConversionUtil.parseFloat(etStr, 0);
+                                // Unparsable text counts as NaN and is rejected. The activity price
+                                // must be strictly lower: with an original price of 99, an entry of 99
+                                // or 100 is rejected and 80 is accepted.
+                                float actPrice = StringConversionUtil.parseFloat(etStr, Float.NaN);
                                 float originPrice = StringConversionUtil.parseFloat(obj.goods_price, 0);
                                 if (Float.compare(originPrice, actPrice) <= 0) {
                                     dialog.execWarnAnim();

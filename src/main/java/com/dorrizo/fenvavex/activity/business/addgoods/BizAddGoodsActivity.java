@@ -587,7 +587,12 @@ public class BizAddGoodsActivity extends BaseActivity implements View.OnClickLis
         for (String imgPath : mImageList) {
             // Each photo is decoded at no more than roughly the screen width, then re-encoded as
             // JPEG quality 60 before upload. This runs on the calling thread, once per image.
-            byte[] compressBmp = bitmap2Bytes(getScaledBitmap(imgPath, dm.widthPixels));
+            Bitmap scaledBmp = getScaledBitmap(imgPath, dm.widthPixels);
+            if (scaledBmp == null) {
+                UiKit.showToast("图片读取失败，请重新选择图片", mContext);
+                return;
+            }
+            byte[] compressBmp = bitmap2Bytes(scaledBmp);
             // Base64.DEFAULT inserts line breaks into the output. The request body carries the
             // string exactly as produced.
             String base64Str = Base64.encodeToString(compressBmp, Base64.DEFAULT);

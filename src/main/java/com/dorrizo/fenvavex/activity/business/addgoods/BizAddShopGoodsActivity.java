@@ -251,6 +251,10 @@ public class BizAddShopGoodsActivity extends BaseActivity implements View.OnClic
             // quality 70 before Base64. Base64.DEFAULT inserts line breaks into the output.
             Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(
                     mPicPath, "0", 1000, 1000);
+            if (bitmap == null) {
+                UiKit.showToast("图片读取失败，请重新选择图片", mContext);
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             reqBody.image = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
@@ -271,10 +275,17 @@ public class BizAddShopGoodsActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onSuccess(Result response) {
-                            // Only an explicit "1" shows a toast. In any case the screen stays
+                            // Only an explicit "1" shows the success toast; anything else shows the
+                            // server's error text or a failure toast. In any case the screen stays
                             // open, so the user can submit again.
                             if (response.datas != null && TextUtils.equals("1", response.datas.success)) {
                                 UiKit.showToast("上传成功",
+                                        mContext);
+                            } else if (response.datas != null && !TextUtils.isEmpty(response.datas.error)) {
+                                UiKit.showToast(response.datas.error,
+                                        mContext);
+                            } else {
+                                UiKit.showToast("上传失败",
                                         mContext);
                             }
                         }
@@ -313,6 +324,10 @@ public class BizAddShopGoodsActivity extends BaseActivity implements View.OnClic
             if(!TextUtils.isEmpty(mPicPath)){
                 Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(
                         mPicPath, "0", 1000, 1000);
+                if (bitmap == null) {
+                    UiKit.showToast("图片读取失败，请重新选择图片", mContext);
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
                 reqBody.image = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);

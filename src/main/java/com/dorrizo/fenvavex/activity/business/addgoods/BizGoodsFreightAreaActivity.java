@@ -258,15 +258,17 @@ public class BizGoodsFreightAreaActivity extends BaseActivity {
                     }
                 }
 
-                // An empty selection removes only an entry that already exists. For a new province
-                // the entry is added as it is.
+                // An empty selection removes an entry that already exists. For a new province
+                // no entry is added.
                 if (pos == -1) {// 未添加过该省份
                     BizGoodsFreightAreaObj obj = new BizGoodsFreightAreaObj();
                     obj.provinceObj = areaObj;
                     obj.cityList.addAll(selectList);
                     obj.isSelectAll = isSelectAll;
 
-                    mSelectList.add(obj);
+                    if (!selectList.isEmpty()) {
+                        mSelectList.add(obj);
+                    }
                 } else {// 添加过该省份
                     if (selectList.isEmpty()) {// 已经添加过，现在一个都没选中
                         mSelectList.remove(pos);

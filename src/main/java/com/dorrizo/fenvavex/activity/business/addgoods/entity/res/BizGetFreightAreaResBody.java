@@ -54,7 +54,7 @@ public class BizGetFreightAreaResBody {
             @Override
             public int hashCode() {
                 int result = area_id != null ? area_id.hashCode() : 0;
-                result = 31 * result + (area_name != null ? area_name.hashCode() : 0);
+                result = 31 * result + (area_id == null && area_name != null ? area_name.hashCode() : 0);
                 return result;
             }
 

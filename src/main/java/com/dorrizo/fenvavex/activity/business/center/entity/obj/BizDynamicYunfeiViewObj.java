@@ -28,4 +28,9 @@ public class BizDynamicYunfeiViewObj {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }

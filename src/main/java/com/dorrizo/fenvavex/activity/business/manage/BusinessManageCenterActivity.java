@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.BaseActivity;
@@ -123,6 +124,18 @@ public class BusinessManageCenterActivity extends BaseActivity implements ViewPa
         @Override
         public Fragment getItem(int position) {
             return fragmentLists.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentLists.set(position, fragment);
+            if (fragment instanceof BusinessOnlineFragment) {
+                onlineFragmemt = (BusinessOnlineFragment) fragment;
+            } else if (fragment instanceof BusinessOffLineFragment) {
+                offlineFragmemt = (BusinessOffLineFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -207,7 +207,10 @@ public class BusinessOffLineFragment extends BusinessBaseManagerFragment impleme
             @Override
             public void onError(Request request, String errStr, Exception e) {
                 loading_progress_bar.setVisibility(View.GONE);
-                rl_main.setVisibility(View.GONE);
+                listview.onRefreshComplete();
+                if (isFirstReq) {
+                    rl_main.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -308,11 +311,13 @@ public class BusinessOffLineFragment extends BusinessBaseManagerFragment impleme
             // The selection was cleared when the menu opened, so the delete applies to this item
             // only.
             selectedGoodsIdList.add(mEditObj.goods_commonid);
+            adapter.notifyDataSetChanged();
 
             mMenuPop.dismiss();
             showDelDialog();
         } else if (v == mPopShangjiaTV) {
             selectedGoodsIdList.add(mEditObj.goods_commonid);
+            adapter.notifyDataSetChanged();
             mMenuPop.dismiss();
             todoOnline();
         }
@@ -328,6 +333,7 @@ public class BusinessOffLineFragment extends BusinessBaseManagerFragment impleme
             switch (requestCode) {
                 case REQ_CODE_EDIT_GOODS:
                     // Only a successful edit reloads, from page 1 with the loading indicator.
+                    listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     requestData(true, 1);
                     break;
             }
@@ -335,7 +341,7 @@ public class BusinessOffLineFragment extends BusinessBaseManagerFragment impleme
     }
 
     /**
-     * Puts every selected item on sale. Failures are ignored.
+     * Puts every selected item on sale. Request failures are shown as a toast.
      */
     public  void todoOnline() {
         BusinessManagerUnShowReqBody reqBody = new BusinessManagerUnShowReqBody();
@@ -347,6 +353,7 @@ public class BusinessOffLineFragment extends BusinessBaseManagerFragment impleme
             @Override
             public void onError(Request request, String errStr, Exception e) {
                 // 操作失败
+                UiKit.showToast(errStr, activity);
             }
 
             @Override

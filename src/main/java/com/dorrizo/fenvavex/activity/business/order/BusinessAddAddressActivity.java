@@ -186,7 +186,7 @@ public class BusinessAddAddressActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, String str, Exception ex) {
-
+                        UiKit.showToast("获取地区信息失败", mContext);
                     }
 
                     @Override
@@ -385,7 +385,7 @@ public class BusinessAddAddressActivity extends BaseActivity {
         final BusinessAddAddressSaveReqBody body = new BusinessAddAddressSaveReqBody();
         body.key = MemoryCache.Instance.getMemberKey();
         body.seller_name = et_name.getText().toString();
-        body.city_id = selectedCity.area_id;
+        body.city_id = selectedCity != null ? selectedCity.area_id : "";
         // area_id is sent empty when the chain ended at the city level, which happens when the
         // county list came back empty.
         if (selectedCounty != null) {
@@ -407,7 +407,7 @@ public class BusinessAddAddressActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, String str, Exception ex) {
-
+                        UiKit.showToast(str, mContext);
                     }
 
                     @Override
@@ -439,7 +439,7 @@ public class BusinessAddAddressActivity extends BaseActivity {
             body.city_id = editObj.city_id;
             body.area_id = editObj.area_id;
         } else {
-            body.city_id = selectedCity.area_id;
+            body.city_id = selectedCity != null ? selectedCity.area_id : "";
             // Same rule as in add: an empty area_id means the chain stopped at the city.
             body.area_id = selectedCounty != null ? selectedCounty.area_id : "";
         }
@@ -457,7 +457,7 @@ public class BusinessAddAddressActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, String str, Exception ex) {
-
+                        UiKit.showToast(str, mContext);
                     }
 
                     @Override

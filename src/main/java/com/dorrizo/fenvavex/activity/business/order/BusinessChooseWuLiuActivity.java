@@ -105,13 +105,14 @@ public class BusinessChooseWuLiuActivity extends BaseActivity implements
 
             @Override
             public void onError(Request request, String errStr, Exception e) {
-
+                UiKit.showToast(errStr, mContext);
+                initUI();
             }
 
             @Override
             public void onSuccess(BusinessChooseWuLiuResBody response) {
-                // Views and listeners are bound only here. A null or empty list leaves the screen
-                // without click handlers, and the adapter is never created.
+                // Views and listeners are bound here and after a failed request. A null or empty
+                // list leaves the screen without click handlers, and the adapter is never created.
                 if(response.datas.express_list!=null&&response.datas.express_list.size()!=0){
                     list = response.datas.express_list;
                     initUI();

@@ -110,7 +110,7 @@ public class BusinessExchangeCDKeyActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, String errStr, Exception e) {
-
+                UiKit.showToast("网络异常，兑换结果未知，请稍后重试", mContext);
             }
 
             @Override

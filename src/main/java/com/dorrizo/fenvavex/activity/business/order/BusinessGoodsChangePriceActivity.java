@@ -228,6 +228,7 @@ public class BusinessGoodsChangePriceActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(new BusinessWebService(BusinessParameter.BUSINESS_ORDER_SUBMIT_CHANGE_PRICE_SERVICE).url(), reqBody, new OkHttpClientManager.ResultCallback<BusinessChangePriceSubmitResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
+                UiKit.showToast("修改价格失败，请重试", mContext);
             }
 
             @Override

@@ -213,6 +213,7 @@ public class BusinessOrderCancelActivity extends BaseActivity implements
 					@Override
 					public void onError(Request request, String errStr,
 							Exception e) {
+						UiKit.showToast("取消失败，请重试！", mContext);
 					}
 
 					@Override

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.R;
@@ -114,7 +115,16 @@ public class BusinessSellerInfoListActivity extends BaseActivity implements View
 
 			@Override
 			public void onError(Request request, String errStr, Exception e) {
-		
+				Toast.makeText(mContext, errStr, Toast.LENGTH_SHORT).show();
+				// The default was already set, so the chosen entry is still handed back.
+				if (defaultHasChanged) {
+					Intent intent = new Intent();
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("selectedSellerObj", selectedObj);
+					intent.putExtras(bundle);
+					setResult(RESULT_OK, intent);
+					finish();
+				}
 			}
 
 			@Override
@@ -175,7 +185,7 @@ public class BusinessSellerInfoListActivity extends BaseActivity implements View
 
 			@Override
 			public void onError(Request request, String errStr, Exception e) {
-			
+				Toast.makeText(mContext, errStr, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

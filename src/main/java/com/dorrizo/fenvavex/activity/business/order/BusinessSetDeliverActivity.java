@@ -262,7 +262,7 @@ public class BusinessSetDeliverActivity extends BaseActivity implements View.OnC
 
 				@Override
 				public void onError(Request request, String errStr, Exception e) {
-
+					UiKit.showToast("发货失败，请重试", mContext);
 				}
 
 				@Override

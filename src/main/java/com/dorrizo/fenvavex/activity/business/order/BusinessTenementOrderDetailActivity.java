@@ -225,6 +225,9 @@ public class BusinessTenementOrderDetailActivity extends BaseActivity implements
             case R.id.tv_call_contact:
                 // ACTION_VIEW with a tel URI opens the dialer with the number filled in instead of
                 // placing the call; mContactPhone is set only when the detail response arrives.
+                if (TextUtils.isEmpty(mContactPhone)) {
+                    break;
+                }
                 Intent phoneIntent = new Intent("android.intent.action.VIEW", Uri.parse("tel://" + mContactPhone));
                 startActivity(phoneIntent);
                 break;

@@ -81,7 +81,10 @@ public class BusinessGoodsOrderAllFragment extends BusinessBaseOrderFragment {
             @Override
             public void onError(Request request, String errStr,Exception e) {
                 ll_progress_bar.setVisibility(View.GONE);
-                listview.setVisibility(View.GONE);
+                if (isFirstReq) {
+                    listview.setVisibility(View.GONE);
+                }
+                listview.onRefreshComplete();
             }
 
             @Override

@@ -75,9 +75,12 @@ public class BusinessGoodsOrderWaitOkFragment extends BusinessBaseOrderFragment
 						
 			@Override
 			public void onError(Request request, String errStr, Exception e) {
-	            // On failure the list stays hidden, even if it already held rows.
+	            // On failure of the first load the list stays hidden. Later pulls keep the shown rows.
 	            ll_progress_bar.setVisibility(View.GONE);
-	            listview.setVisibility(View.GONE);
+	            listview.onRefreshComplete();
+	            if (isFirstReq) {
+	            	listview.setVisibility(View.GONE);
+	            }
 			}
 
 			@Override

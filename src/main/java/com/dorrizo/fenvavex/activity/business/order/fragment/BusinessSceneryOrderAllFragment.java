@@ -64,10 +64,13 @@ public class BusinessSceneryOrderAllFragment extends BusinessBaseOrderFragment {
 
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
-                        // Any failure hides both the list and the progress bar, even during
-                        // paging, leaving the screen blank.
+                        // Any failure hides the progress bar and ends the pull; only a failed
+                        // first load also hides the list.
                         ll_progress_bar.setVisibility(View.GONE);
-                        listview.setVisibility(View.GONE);
+                        listview.onRefreshComplete();
+                        if (isFirstReq) {
+                            listview.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override

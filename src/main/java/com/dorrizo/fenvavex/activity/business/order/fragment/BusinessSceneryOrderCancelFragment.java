@@ -75,10 +75,13 @@ public class BusinessSceneryOrderCancelFragment extends BusinessBaseOrderFragmen
 
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
-                        // Any failure, including one during paging, hides the list as well as the
-                        // progress bar.
+                        // Any failure hides the progress bar and ends the refresh; only a failed
+                        // first load hides the list.
                         ll_progress_bar.setVisibility(View.GONE);
-                        listview.setVisibility(View.GONE);
+                        listview.onRefreshComplete();
+                        if (isFirstReq) {
+                            listview.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override

@@ -81,10 +81,13 @@ public class BusinessTenementOrderAllFragment extends
 
           @Override
           public void onError(Request request, String errStr, Exception e) {
-            // Both views stay hidden after a failure, and page is not changed, so the same page is
-            // requested again next time.
+            // After a failed first request both views stay hidden; after a failed load-more the list
+            // stays shown. page is not changed, so the same page is requested again next time.
             ll_progress_bar.setVisibility(View.GONE);
-            listview.setVisibility(View.GONE);
+            listview.onRefreshComplete();
+            if (isFirstReq) {
+              listview.setVisibility(View.GONE);
+            }
           }
 
           @Override

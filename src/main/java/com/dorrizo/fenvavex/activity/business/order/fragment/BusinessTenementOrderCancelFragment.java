@@ -81,7 +81,10 @@ public class BusinessTenementOrderCancelFragment extends
           public void onError(Request request, String errStr, Exception e) {
             // A failure leaves page unchanged, so the next request retries the same page.
             ll_progress_bar.setVisibility(View.GONE);
-            listview.setVisibility(View.GONE);
+            listview.onRefreshComplete();
+            if (isFirstReq) {
+              listview.setVisibility(View.GONE);
+            }
           }
 
           @Override

@@ -76,11 +76,14 @@ public class BusinessTenementOrderWaitOkFragment extends BusinessBaseOrderFragme
 
             }
 
-            // On a network error both the progress bar and the list are hidden.
+            // On a network error the progress bar is hidden, and on a first request the list too.
             @Override
             public void onError(Request request, String errStr, Exception e) {
                 ll_progress_bar.setVisibility(View.GONE);
-                listview.setVisibility(View.GONE);
+                listview.onRefreshComplete();
+                if (isFirstReq) {
+                    listview.setVisibility(View.GONE);
+                }
             }
 
             // If the response has no datas the list stays hidden, but the paging check below still

@@ -76,11 +76,15 @@ public class BusinessTenementOrderWaitPayFragment extends BusinessBaseOrderFragm
 
             }
 
-            // A network error hides both the progress bar and the list.
+            // A network error hides the progress bar and ends the pull; on the first request it
+            // also hides the list.
             @Override
             public void onError(Request request, String errStr, Exception e) {
                 ll_progress_bar.setVisibility(View.GONE);
-                listview.setVisibility(View.GONE);
+                listview.onRefreshComplete();
+                if (isFirstReq) {
+                    listview.setVisibility(View.GONE);
+                }
             }
 
             // A response without datas keeps the list hidden, but the paging check below still

@@ -76,12 +76,14 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Fetches the category list on every tap of the row and builds a fresh dialog each time. A
-     * failed request or an empty list shows nothing.
+     * failed request shows a toast and an empty list shows nothing.
      */
     private void getShopCategoryData() {
         OkHttpClientManager.getAsyn(new BusinessWebService(BusinessParameter.BUSINESS_SHOP_CATEGORY_SERVICE).url(), new OkHttpClientManager.ResultCallback<BusinessInfoShopCategoryResBody>() {
             @Override
-            public void onError(Request request, String errStr, Exception e) { }
+            public void onError(Request request, String errStr, Exception e) {
+                UiKit.showToast("加载店铺分类失败", mContext);
+            }
 
             @Override
             public void onSuccess(BusinessInfoShopCategoryResBody response) {
@@ -134,12 +136,14 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
             reqBody.store_class_names = selectedGoodsCategoryNameList;
             OkHttpClientManager.postAsyn(new BusinessWebService(BusinessParameter.BUSINESS_INFO_SERVICE).url(), reqBody, new OkHttpClientManager.ResultCallback<BusinessInfoResBody>() {
                 @Override
-                public void onError(Request request, String errStr, Exception e) { }
+                public void onError(Request request, String errStr, Exception e) {
+                    UiKit.showToast("提交失败", mContext);
+                }
 
                 @Override
                 public void onSuccess(BusinessInfoResBody response) {
-                    // Only a non-null datas leads to the next screen. Errors and null responses
-                    // leave the user here with no message.
+                    // Only a non-null datas leads to the next screen. Errors show a toast; null
+                    // responses leave the user here with no message.
                     if (response == null || response.datas == null) {
                         Log.e("res", "null");
                         return;

@@ -82,10 +82,10 @@ public class BusinessSettlementAccountActivity extends BaseActivity {
 					new BusinessWebService( BusinessParameter.BUSINESS_SETTLEMENT_ACCOUNT_SERVICE).url(),reqBody,
 					new OkHttpClientManager.ResultCallback<BusinessSettlementAcountResBody>() {
 
-						// A failed request is ignored, and the user stays on this page.
+						// A failed request shows a message, and the user stays on this page.
 						@Override
 						public void onError(Request request, String errStr,Exception e) {
-
+							UiKit.showToast(TextUtils.isEmpty(errStr) ? "网络请求失败" : errStr, mContext);
 						}
 
 						@Override

@@ -102,6 +102,11 @@ public class BizSettlementDetailActivity extends BaseActivity {
      */
     private int mProgressDrawableWidth;
 
+    /**
+     * 当前环节
+     */
+    private int mProgressState;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -319,6 +324,7 @@ public class BizSettlementDetailActivity extends BaseActivity {
 
         // The state picks both how far the mask slides and which footer layout is shown below.
         final int state = StringConversionUtil.parseInt(obj.ob_state, 1);
+        mProgressState = state;
         // The animator is created once per activity. Later refreshes only replace its range.
         if (mProgressAnimator == null) {
             // The mask slides a quarter of the drawable width per step. The multiplication comes
@@ -335,7 +341,7 @@ public class BizSettlementDetailActivity extends BaseActivity {
                     // reached step turns green. state - 1 must be a valid child index of
                     // mProgressInfoLL.
                     int position = (int) (value/(mProgressDrawableWidth/4));
-                    ((TextView) mProgressInfoLL.getChildAt(Math.min(position, state -1))).setTextColor(
+                    ((TextView) mProgressInfoLL.getChildAt(Math.min(position, mProgressState -1))).setTextColor(
                             getResources().getColor(R.color.toolbar_green));
                 }
             });

@@ -147,9 +147,10 @@ public class BusinessBindAccountActivity extends BaseActivity implements View.On
                 new OkHttpClientManager.ResultCallback<BusinessGetTongJiAccountResBody>() {
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
-                        // A failed request is only logged. Layouts and the menu keep their current
-                        // state.
+                        // A failed request is logged and reported with a toast. Layouts and the
+                        // menu keep their current state.
                         Log.e("dad", errStr);
+                        UiKit.showToast("获取账户信息失败", mContext);
                     }
 
                     @Override
@@ -246,11 +247,14 @@ public class BusinessBindAccountActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onSuccess(Result response) {
-                        // Only a success value of "1" gives feedback. The account is then fetched
-                        // again, so the screen switches to the stored-account view.
+                        // A success value of "1" confirms the binding. The account is then fetched
+                        // again, so the screen switches to the stored-account view. Any other
+                        // value is reported as a failure.
                         if (TextUtils.equals("1", response.datas.success)) {
                             UiKit.showToast("设置成功", mContext);
                             requestData();
+                        } else {
+                            UiKit.showToast("设置失败", mContext);
                         }
                     }
                 });

@@ -86,13 +86,14 @@ public class BusinessSystemInfoActivity extends BaseActivity implements AdapterV
             @Override
             public void onError(Request request, String errStr, Exception e) {
                 progress_loading.setVisibility(View.GONE);
-                listView.setVisibility(View.GONE);
+                listView.setVisibility(msgList.isEmpty() ? View.GONE : View.VISIBLE);
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(BusinessSystemInfoListResBody response) {
-                // A null or empty msg_list hides the list and skips setData, so page is not
-                // advanced.
+                // A null or empty msg_list skips setData, so page is not advanced. The list is
+                // hidden only while no rows have been loaded.
                 if (response.datas.msg_list != null && response.datas.msg_list.size() != 0) {
                     setData(response.datas.msg_list);
                     listView.onRefreshComplete();
@@ -111,7 +112,8 @@ public class BusinessSystemInfoActivity extends BaseActivity implements AdapterV
                     listView.setVisibility(View.VISIBLE);
                 } else {
                     progress_loading.setVisibility(View.GONE);
-                    listView.setVisibility(View.GONE);
+                    listView.setVisibility(msgList.isEmpty() ? View.GONE : View.VISIBLE);
+                    listView.onRefreshComplete();
                 }
             }
         });

@@ -113,13 +113,14 @@ public class Sidebar extends View {
         switch (event.getAction()) {
             // Clears the highlight and reports null only when a listener is set.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (onTouchChangedListener != null) {
                     choose = -1;
                     onTouchChangedListener.OnIndexChanged(null);
                     invalidate();
                 }
                 break;
-            // Every other action, including ACTION_CANCEL, lands here.
+            // Every other action lands here.
             default:
                 // The listener fires only when the finger enters a different row, not on every
                 // move.

@@ -58,6 +58,7 @@ public class CommunityGroupListActivity extends BaseActivity {
     private LinearLayout ll_loading;  //转圈
     private LoadErrLayout rl_err;
     private boolean hasMore;  //是否有更多
+    private boolean isLoading;  //a page request is in flight
     private int page = 1;
     private CommonShowInfoDialog mDialog;//退出圈子，对话框
     private static final int REQUEST_CODE_LOGIN = 11;//请求登录
@@ -84,6 +85,7 @@ public class CommunityGroupListActivity extends BaseActivity {
         if (event.getIsChangedGroupState()) {
             page = 1;
             mGroupList.clear();
+            mMyAdapter.notifyDataSetChanged();
             requestData();
         }
     }
@@ -113,7 +115,7 @@ public class CommunityGroupListActivity extends BaseActivity {
         mPTRListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (hasMore) {
+                if (hasMore && !isLoading) {
                     requestData();
                 }
             }
@@ -131,6 +133,7 @@ public class CommunityGroupListActivity extends BaseActivity {
         CommunityGroupListReqBody reqBody = new CommunityGroupListReqBody();
         reqBody.member_id = MemoryCache.Instance.getMemberId();
         reqBody.curpage = String.valueOf(page);
+        isLoading = true;
         OkHttpClientManager.postAsyn(new CommunityWebService(CommunityParameter.COMMUNITY_GROUP_LIST).url(), reqBody, new OkHttpClientManager.ResultCallback<CommunityGroupListResBody>() {
 
             @Override
@@ -147,18 +150,21 @@ public class CommunityGroupListActivity extends BaseActivity {
             public void onError(Request request, String errStr, Exception e) {
                 // Network and business errors both show the error layout, whatever the page. Its
                 // retry button calls requestData with the unchanged page.
+                isLoading = false;
                 ll_loading.setVisibility(View.GONE);
                 rl_err.showErr();
             }
 
             @Override
             public void onBizError(Request request) {
+                isLoading = false;
                 ll_loading.setVisibility(View.GONE);
                 rl_err.showErr();
             }
 
             @Override
             public void onSuccess(CommunityGroupListResBody response) {
+                isLoading = false;
                 // A null or empty circle_list shows the no-result state, and the rows already
                 // loaded are kept.
                 if (response.datas.circle_list == null || response.datas.circle_list.size() == 0) {
@@ -192,6 +198,7 @@ public class CommunityGroupListActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
             page = 1;
             mGroupList.clear();
+            mMyAdapter.notifyDataSetChanged();
             requestData();
         }
 

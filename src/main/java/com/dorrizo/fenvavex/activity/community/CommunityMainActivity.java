@@ -234,6 +234,7 @@ public class CommunityMainActivity extends BaseActivity implements View.OnClickL
     private void bindSliderBannerData(ArrayList<String> dataList) {
         if (dataList == null || dataList.isEmpty())
             return;
+        sl_community_main.removeAllSliders();
         for (int i = 0; i < dataList.size(); i++) {
             DefaultSliderView sliderView = new DefaultSliderView(mContext);
             // Each URL becomes one slide. The logo drawable is shown both while loading and on

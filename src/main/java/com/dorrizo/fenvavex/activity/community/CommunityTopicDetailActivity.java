@@ -338,6 +338,9 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onSuccess(CommunityTopicDetailResBody response) {
+                        if (mWebView == null) {
+                            return;
+                        }
                         ll_loading.setVisibility(View.GONE);
                         rl_err.setVisibility(View.GONE);
                         bindTopicDetailData(response.datas.topicInfo);
@@ -382,7 +385,7 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
             tv_topic_title.setText(topicInfo.theme_name);
             // 话题内容
             // WebView data
-            mWebView.loadData(topicInfo.theme_content, "text/html;charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, topicInfo.theme_content, "text/html", "UTF-8", null);
             // 作者信息
             mAuthorTV.setText(topicInfo.member_name);
             Picasso.with(mContext).
@@ -560,6 +563,7 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
                 , new OkHttpClientManager.ResultCallback<CommunityGroupJoinStateResBody>() {
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
+                        UiKit.showToast("评论失败！", mContext);
                     }
 
                     @Override
@@ -593,15 +597,15 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
-                        mLoadingDialog.dismissDialog("评论失败！", CustomLoadingBar.State.FAIL);
+                        if (mLoadingDialog != null) mLoadingDialog.dismissDialog("评论失败！", CustomLoadingBar.State.FAIL);
                     }
 
                     @Override
                     public void onSuccess(CommunitySendTopicCommentResBody response) {
                         if (TextUtils.equals("0", response.datas.success)) {
-                            mLoadingDialog.dismissDialog("评论失败！", CustomLoadingBar.State.FAIL);
+                            if (mLoadingDialog != null) mLoadingDialog.dismissDialog("评论失败！", CustomLoadingBar.State.FAIL);
                         } else if (TextUtils.equals("1", response.datas.success)) {
-                            mLoadingDialog.dismissDialog("评论成功！", CustomLoadingBar.State.SUCCESS);
+                            if (mLoadingDialog != null) mLoadingDialog.dismissDialog("评论成功！", CustomLoadingBar.State.SUCCESS);
                             resetData();
                             requestData();
                         }
@@ -615,6 +619,7 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
     private void resetData() {
         mEditET.setText(null);
         mCommentList.clear();
+        mCommentAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -66,7 +66,7 @@ public class CommunityTopicDetailActivityTest {
         assertEquals("501", server.last("app_circle", "circleThemeDetail").field("theme_id"));
         assertEquals("雨季去丽江要带什么", text(activity, R.id.tv_topic_title));
         WebView content = (WebView) ((ViewGroup) activity.findViewById(R.id.ll_webview_container)).getChildAt(0);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("防滑鞋"));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("防滑鞋"));
         assertEquals("阿杰", text(activity, R.id.tv_author));
         assertEquals("8", text(activity, R.id.tv_like));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.fbl_keyword)).getChildCount());

@@ -334,6 +334,7 @@ public class CommunityTopicListActivity extends BaseActivity {
                         mRecyclerView.setHasMore(false);
                     }else{
                         hasMore = true;
+                        mRecyclerView.setHasMore(true);
                         page++;
                     }
 
@@ -480,7 +481,7 @@ public class CommunityTopicListActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Request request, String errStr, Exception e) {
-                                            requestDialog.dismissDialog("操作失败！", CustomLoadingBar.State.FAIL);
+                                            if (requestDialog != null) requestDialog.dismissDialog("操作失败！", CustomLoadingBar.State.FAIL);
                                         }
 
                                         @Override
@@ -489,9 +490,9 @@ public class CommunityTopicListActivity extends BaseActivity {
                                             // non-empty and error is empty. A missing success is
                                             // treated as failure.
                                             if (TextUtils.isEmpty(response.datas.success) || !TextUtils.isEmpty(response.datas.error)){
-                                                requestDialog.dismissDialog("操作失败！", CustomLoadingBar.State.FAIL);
+                                                if (requestDialog != null) requestDialog.dismissDialog("操作失败！", CustomLoadingBar.State.FAIL);
                                             }else{
-                                                requestDialog.dismissDialog("操作成功！", CustomLoadingBar.State.SUCCESS);
+                                                if (requestDialog != null) requestDialog.dismissDialog("操作成功！", CustomLoadingBar.State.SUCCESS);
                                                 tv_add_or_quit_group.setText("加入圈子");
                                                 mHasJoined = false;
                                                 // After a membership change, subscribers of
@@ -520,15 +521,15 @@ public class CommunityTopicListActivity extends BaseActivity {
 
                             @Override
                             public void onError(Request request, String errStr, Exception e) {
-                                requestDialog.dismissDialog("操作失败！", CustomLoadingBar.State.FAIL);
+                                if (requestDialog != null) requestDialog.dismissDialog("操作失败！", CustomLoadingBar.State.FAIL);
                             }
 
                             @Override
                             public void onSuccess(CommunityAddQuitGroupResBody response) {
                                 if (TextUtils.isEmpty(response.datas.success) || !TextUtils.isEmpty(response.datas.error)){
-                                    requestDialog.dismissDialog("操作失败！", CustomLoadingBar.State.FAIL);
+                                    if (requestDialog != null) requestDialog.dismissDialog("操作失败！", CustomLoadingBar.State.FAIL);
                                 }else{
-                                    requestDialog.dismissDialog("操作成功！", CustomLoadingBar.State.SUCCESS);
+                                    if (requestDialog != null) requestDialog.dismissDialog("操作成功！", CustomLoadingBar.State.SUCCESS);
                                     tv_add_or_quit_group.setText("退出圈子");
                                     mHasJoined = true;
                                     EventBus.getDefault().post(new CommunityGroupListEvent(true));
@@ -574,12 +575,14 @@ public class CommunityTopicListActivity extends BaseActivity {
                 //登录成功后重新请求当前圈子数据
                 page = 1;
                 mTopicList.clear();
+                mMyAdapter.notifyDataSetChanged();
                 requestData();
             }else if (requestCode == REQUEST_CODE_LOGIN_FOR_NEW_TOPIC){
 
                 //登录成功后重新请求当前圈子数据
                 page = 1;
                 mTopicList.clear();
+                mMyAdapter.notifyDataSetChanged();
                 requestData();
             }
         }

@@ -64,7 +64,7 @@ public class RichEditText extends ScrollView {
         iv.setAdjustViewBounds(true);
         iv.setTag(data);
         if (data.imagePath != null) {
-            iv.setImageBitmap(BitmapFactory.decodeFile(data.imagePath));
+            iv.setImageBitmap(decodeScaled(data.imagePath));
         } else if (data.imageBase64Str != null) {
             byte[] bytes = Base64.decode(data.imageBase64Str, Base64.DEFAULT);
             iv.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));

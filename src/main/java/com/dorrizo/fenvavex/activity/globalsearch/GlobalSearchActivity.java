@@ -74,6 +74,8 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
      */
     private int page = 1;
     private boolean hasNextPage;
+    private boolean isLoadingPage;
+    private int searchSeq;
 
     /**
      * 提示"搜索"两个字
@@ -163,6 +165,9 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         ptrlv_search.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (isLoadingPage) {
+                    return;
+                }
                 if (hasNextPage){
                     // page is raised before the request is sent. The keyword is read from the box
                     // at this moment rather than kept from the first page.
@@ -286,6 +291,8 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
      * 获取搜索结果
      */
     private void getSearchResult(final String keyword) {
+        final int seq = searchSeq;
+        isLoadingPage = true;
         GlobalSearchReqBody reqBody = new GlobalSearchReqBody();
         reqBody.keyword = keyword;
         reqBody.curpage = String.valueOf(page);
@@ -293,6 +300,10 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                 new OkHttpClientManager.ResultCallback<GlobalSearchResBody>() {
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
+                        isLoadingPage = false;
                         ptrlv_search.setVisibility(View.GONE);
                         ll_loading.setVisibility(View.GONE);
                         sv_main.setVisibility(View.GONE);
@@ -308,7 +319,18 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
+                    public void onBizError(Request request) {
+                        if (seq == searchSeq) {
+                            isLoadingPage = false;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(GlobalSearchResBody response) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
+                        isLoadingPage = false;
                         if (response.datas.search_list != null && response.datas.search_list.size() > 0) {
                             // Results are appended. For page 1 they land in a list that resetData
                             // has just emptied.
@@ -343,8 +365,11 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
      * 重置数据
      */
     private void resetData() {
+        searchSeq++;
+        isLoadingPage = false;
         page = 1;
         mSearchResultList.clear();
+        mSearchAdapter.notifyDataSetChanged();
         // PULL_FROM_END undoes the DISABLED mode set when the previous keyword ran out of pages.
         ptrlv_search.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
     }

@@ -446,15 +446,21 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onError(Request request, String errStr, Exception e) {
-                // Network and business errors only end the pull-refresh animation. They leave the
-                // loading, error and list layouts as they were.
+                // Network and business errors end the pull-refresh animation. They show the error
+                // layout only while the loading layout is still visible.
                 mPtrListView.onRefreshComplete();
+                if (mLoadingLL.getVisibility() == View.VISIBLE) {
+                    showErr();
+                }
             }
 
             @Override
             public void onBizError(Request request) {
                 super.onBizError(request);
                 mPtrListView.onRefreshComplete();
+                if (mLoadingLL.getVisibility() == View.VISIBLE) {
+                    showErr();
+                }
             }
 
             @Override
@@ -500,7 +506,7 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
 
     private void setSliderBannerData(ArrayList<HomeSliderBannerObj> mSliderBannerList) {
         // A null or empty banner list leaves the current slides in place.
-        if (mSliderBannerList == null || mSliderBannerList.isEmpty()) return;
+        if (mSliderLayout == null || mSliderBannerList == null || mSliderBannerList.isEmpty()) return;
         // Auto cycling is stopped while slides are removed and re-added, and restarted once all of
         // them are in.
         mSliderLayout.stopAutoCycle();
@@ -546,12 +552,12 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
             // Goods modules are spliced in after all plain modules are added, so a position counts
             // plain modules plus any goods modules inserted before it. Example: modules A, B, C
             // with g1 at "1" and g2 without a position give A, g1, B, C, g2. A position above the
-            // current size throws IndexOutOfBoundsException. goodsLists is read without a null
+            // current size puts the goods module at the end. goodsLists is read without a null
             // check, so it must be non-null whenever moduleLists is.
             for (int i = 0, size = goodsLists.size(); i < size; i++) {
                 int pos = StringConversionUtil.parseInt(goodsLists.get(i).position, -1);
                 // The -1 default marks a goods module without a usable position.
-                if (pos == -1) {
+                if (pos == -1 || pos > moduleList.size()) {
                     //没有设置位置，自动放末尾
                     moduleList.add(goodsLists.get(i));
                 } else {
@@ -840,12 +846,14 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
                             public Bitmap transform(Bitmap source) {
                                 // The bitmap is scaled to half the screen width with its aspect
                                 // ratio kept. An 800x600 source on a 1080 px screen becomes
-                                // 540x405. The source is recycled because a new bitmap is returned
+                                // 540x405. The source is recycled when a new bitmap is returned
                                 // in its place.
                                 double ratio = (double) source.getHeight() / (double) source.getWidth();
                                 Bitmap result = Bitmap.createScaledBitmap(source, dm.widthPixels / 2, (int)
                                         (dm.widthPixels / 2 * ratio), true);
-                                source.recycle();
+                                if (result != source) {
+                                    source.recycle();
+                                }
                                 return result;
                             }
 

@@ -211,7 +211,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
         if (!hidden) {
             setRedPoint();
             showHeader();
-            // The menu is requested only here, and only once per instance. Clearing the flag makes
+            // The menu is requested only here, once per instance unless it fails. Clearing the flag makes
             // later showings reuse the menuList already loaded instead of asking the server again.
             if (isFirstCreate) {
                 requestMyCenterData(); //获取我的中心数据
@@ -241,18 +241,28 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
         // for example "3" on the waiting-for-payment entry.
         if (!TextUtils.equals("0", mOrderRedPoints.get(0))) {
             mWaitPayTV.showTextBadge(mOrderRedPoints.get(0));
+        } else {
+            mWaitPayTV.hiddenBadge();
         }
         if (!TextUtils.equals("0", mOrderRedPoints.get(1))) {
             mHasPayTV.showTextBadge(mOrderRedPoints.get(1));
+        } else {
+            mHasPayTV.hiddenBadge();
         }
         if (!TextUtils.equals("0", mOrderRedPoints.get(2))) {
             mWaitReceiveTV.showTextBadge(mOrderRedPoints.get(2));
+        } else {
+            mWaitReceiveTV.hiddenBadge();
         }
         if (!TextUtils.equals("0", mOrderRedPoints.get(3))) {
             mFinishedTV.showTextBadge(mOrderRedPoints.get(3));
+        } else {
+            mFinishedTV.hiddenBadge();
         }
         if (!TextUtils.equals("0", mOrderRedPoints.get(4))) {
             mRefundTV.showTextBadge(mOrderRedPoints.get(4));
+        } else {
+            mRefundTV.hiddenBadge();
         }
     }
 
@@ -266,7 +276,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                 new OkHttpClientManager.ResultCallback<MyCenterResBody>() {
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
-
+                        isFirstCreate = true;
                     }
 
 

@@ -140,6 +140,7 @@ public class FenvaVexMainShopFragment extends Fragment implements View.OnClickLi
      * Next page to request, starting at 1. It only advances after a page that reports more data.
      */
     private int page = 1;
+    private int requestGeneration = 0;
     private ArrayList<ShoplListObj> dataList = new ArrayList<>();
 
 
@@ -506,6 +507,7 @@ public class FenvaVexMainShopFragment extends Fragment implements View.OnClickLi
             }
         }
 
+        final int generation = requestGeneration;
         OkHttpClientManager.postAsyn(new ShopWebService(ShopParameter.SHOP_LIST).url(), reqBody, new OkHttpClientManager.ResultCallback<ShopListResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
@@ -520,6 +522,9 @@ public class FenvaVexMainShopFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onSuccess(ShopListResBody response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 mPTRShopListView.onRefreshComplete();
                 if (response.datas.goods_list != null) {
                     // Results are appended, so dataList holds every page fetched since the last
@@ -759,7 +764,9 @@ public class FenvaVexMainShopFragment extends Fragment implements View.OnClickLi
         // old rows would mix with the new results. It also re-enables pull-up loading, which a
         // previous last page may have turned off.
         page = 1;
+        requestGeneration++;
         dataList.clear();
+        mShopListAdapter.notifyDataSetChanged();
 
         mPTRShopListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
     }

@@ -763,8 +763,9 @@ public class FenvaVexMainUIActivity extends BaseActivity implements View.OnClick
             } else {
                 handleBackPressed();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void handleBackPressed() {

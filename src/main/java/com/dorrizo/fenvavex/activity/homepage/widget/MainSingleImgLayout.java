@@ -63,7 +63,9 @@ public class MainSingleImgLayout extends LinearLayout {
 
         Bitmap result = Bitmap.createScaledBitmap(source, mActivity.dm.widthPixels,
             (int) (mActivity.dm.widthPixels * ratio), true);
-        source.recycle();
+        if (result != source) {
+          source.recycle();
+        }
 
         return result;
       }

@@ -248,6 +248,7 @@ public abstract class CultureBaseListActivity extends BaseActivity {
                                 if (categoryList.get(i).child_list == null || categoryList.get(i).child_list.size() == 0) {
                                     saveSelectVariable(tempTabIndex,-1);
                                     hideFilterView();
+                                    mToolbar.setTitle(categoryTitle);
                                     resetCategoryId(categoryList.get(i).cc_id);
                                     requestListData();
                                 } else {

@@ -23,6 +23,11 @@ public class CultureListActivity extends CultureBaseListActivity {
     public static final String EXTRA_CATEGORY_CITY_ID = "city_id";
 
     private ArrayList<CultureMainListObj> dataList = new ArrayList<>();
+    /**
+     * Bumped by resetCategoryId so that responses to requests made for an earlier category are
+     * ignored.
+     */
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +84,9 @@ public class CultureListActivity extends CultureBaseListActivity {
         // Restarting at page 1 with an empty list keeps the old category's rows out of the new
         // one.
         page = 1;
+        requestSeq++;
         dataList.clear();
+        initListData(dataList);
         mPTRListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
     }
 
@@ -90,6 +97,7 @@ public class CultureListActivity extends CultureBaseListActivity {
         requestBody.cc_id = categoryId;
         requestBody.gc_id = cityId; // 城市ID
         requestBody.curpage = String.valueOf(page);
+        final int seq = requestSeq;
 
         OkHttpClientManager.postAsyn(new LocalCultureWebService(LocalCultureParameter.CULTURE_CATEGORY_LIST).url(), requestBody, new OkHttpClientManager.ResultCallback<CultureCategoryListResBody>() {
             @Override
@@ -103,19 +111,24 @@ public class CultureListActivity extends CultureBaseListActivity {
 
             @Override
             public void onError(Request request, String errStr, Exception e) {
-                showError();
+                if (page == 1){
+                    showError();
+                }
                 mPTRListView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(CultureCategoryListResBody res) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (res.datas != null && res.datas.culture_list != null && res.datas.culture_list.size() > 0){
                     // Pages are appended, so dataList holds every page loaded so far and the whole
                     // list goes to initListData.
                     dataList.addAll(res.datas.culture_list);
                     initListData(dataList);
                     showList();
-                }else {
+                }else if (page == 1){
                     showNoResultError();
                 }
                 // Called on every outcome so the pull indicator always finishes.
@@ -135,7 +148,9 @@ public class CultureListActivity extends CultureBaseListActivity {
             @Override
             public void onBizError(Request request) {
                 super.onBizError(request);
-                showNoResultError();
+                if (page == 1){
+                    showNoResultError();
+                }
                 mPTRListView.onRefreshComplete();
             }
         });

@@ -91,6 +91,10 @@ public class CultureMainActivity extends BaseActivity {
      * hasmore is not "0", so errors retry the same page.
      */
     private int page = 1;
+    /**
+     * Bumped by resetData so that responses to requests made for an earlier query are ignored.
+     */
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -332,6 +336,7 @@ public class CultureMainActivity extends BaseActivity {
         reqBody.gc_id = selectCityId;
         // The page number is sent as a string.
         reqBody.curpage = String.valueOf(page);
+        final int seq = requestSeq;
         OkHttpClientManager.postAsyn(new LocalCultureWebService(LocalCultureParameter.CULTURE_MAIN_LIST).url(), reqBody, new OkHttpClientManager.ResultCallback<CultureMainListResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
@@ -350,6 +355,9 @@ public class CultureMainActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CultureMainListResBody response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (response.datas != null && response.datas.culture_list != null) {
                     // Results are appended, never replaced. A new query must therefore go through
                     // resetData first, or old rows stay above the new ones.
@@ -375,7 +383,9 @@ public class CultureMainActivity extends BaseActivity {
      */
     private void resetData() {
         page = 1;
+        requestSeq++;
         dataList.clear();
+        mLocalCultureListAdapter.notifyDataSetChanged();
         // Pull is turned back on here because the last page of a previous query may have set it to
         // DISABLED. PULL_FROM_END makes a pull at the bottom load the next page.
         mPTRListview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -101,6 +101,8 @@ public class SinaLoginModuleImpl implements IThirdLoginModule {
                     // 获取用户信息接口返回错误的 JSON 格式数据
                     sinaLoginCallback.onFailure("获取用户信息失败");
                 }
+            } else {
+                sinaLoginCallback.onFailure("获取用户信息失败");
             }
         }
 
@@ -109,6 +111,8 @@ public class SinaLoginModuleImpl implements IThirdLoginModule {
             ErrorInfo info = ErrorInfo.parse(e.getMessage());
             if (info != null) {
                 sinaLoginCallback.onFailure(info.toString());
+            } else {
+                sinaLoginCallback.onFailure("获取用户信息失败");
             }
         }
     };

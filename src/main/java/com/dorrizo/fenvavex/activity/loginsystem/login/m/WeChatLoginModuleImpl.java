@@ -96,6 +96,7 @@ public class WeChatLoginModuleImpl implements IThirdLoginModule {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
+                callback.onFailure("获取授权信息失败");
             }
 
             @Override
@@ -111,6 +112,7 @@ public class WeChatLoginModuleImpl implements IThirdLoginModule {
                     getUserInfo(openId, accessToken, unionid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("授权信息解析失败！");
                 }
             }
         });

@@ -58,6 +58,8 @@ public class RegisterModelImpl implements IRegisterModel {
                     } else {
                         callback.onRegisterSuccess("注册成功", response.datas);
                     }
+                } else {
+                    callback.onRegisterError("注册失败，请稍后重试。");
                 }
             }
         });

@@ -53,7 +53,7 @@ public class HealthStateActivity extends BaseActivity {
 
     /**
      * Ids of the checked rows, passed by reference as check_list on submit. It is filled from
-     * server state as rows bind and updated on each tap.
+     * server state when the list loads and updated on each tap.
      */
     private ArrayList<Integer> mSelectedIdList = new ArrayList<>(); // 已选择列表
 
@@ -150,10 +150,16 @@ public class HealthStateActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HealthStateListResBody response) {
-                        // An empty or missing list returns early and leaves the loading view
-                        // visible.
-                        if (response.datas == null || response.datas.list == null || response.datas.list.isEmpty())
+                        // An empty or missing list returns early and shows the error view.
+                        if (response.datas == null || response.datas.list == null || response.datas.list.isEmpty()) {
+                            showError();
                             return;
+                        }
+
+                        mSelectedIdList.clear();
+                        for (HealthStateListResBody.DatasObj.ListObj item : response.datas.list)
+                            if (item.checked == 1)
+                                mSelectedIdList.add(item.id);
 
                         // The last item carries the free-text state in msg. A non-empty value
                         // shows the footer and pre-fills it before the list renders.
@@ -176,8 +182,10 @@ public class HealthStateActivity extends BaseActivity {
     // 提交
     private void submit() {
         HealthStateSaveReqBody reqBody = new HealthStateSaveReqBody();
-        // Unlike requestData, only the in-memory key is used here.
+        // Like requestData, the stored key is used when the in-memory one is empty.
         reqBody.key = MemoryCache.Instance.getMemberKey();
+        if (TextUtils.isEmpty(reqBody.key))
+            reqBody.key = shPrefUtils.getString("member_key", "");
         reqBody.check_list = mSelectedIdList;
         // The footer is attached only while the last row is checked, so its text is then required.
         // Only spaces are stripped for this check, and the text is sent unchanged.

@@ -39,9 +39,10 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_my_community);
         initToolbar();
         mViewPager = (ViewPager) findViewById(R.id.vp_mycommunity);
-        // The fragments are built only on a fresh start. They must be in the list before
+        // The fragments are built on every create; after a restore the adapter keeps using the
+        // fragments that the FragmentManager restored. They must be in the list before
         // setAdapter, because the adapter reads the list size.
-        if (savedInstanceState == null) {
+        if (mFragmentList.isEmpty()) {
             mFragmentList.clear();
             MyCommunityGroupFragment mCommunityGroupFragment = MyCommunityGroupFragment.newInstance();
             MyCommunityTopicFragment mCommunityTopicFragment = MyCommunityTopicFragment.newInstance();

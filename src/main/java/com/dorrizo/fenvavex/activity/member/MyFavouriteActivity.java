@@ -40,9 +40,9 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_my_favourite);
         initToolbar();
         mViewPager = (ViewPager) findViewById(R.id.vp_favourite);
-        // The fragments are created only on a fresh start. The list has to be filled before
+        // The fragments are created whenever the list is empty. The list has to be filled before
         // setAdapter, because getCount reads its size.
-        if (savedInstanceState == null) {
+        if (mFragmentList.isEmpty()) {
             mFragmentList.clear();
             MyFavouriteGoodsFragment mFavouriteGoodsFragment = MyFavouriteGoodsFragment.newInstance();
             MyFavouriteStoreFragment mFavouriteStoreFragment = MyFavouriteStoreFragment.newInstance();

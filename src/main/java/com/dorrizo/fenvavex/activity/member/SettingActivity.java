@@ -134,12 +134,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void getData() {
-        // On a network error nothing is attached, so the settings list stays blank.
+        // On a network error nothing is attached, so the settings list stays blank and a toast is
+        // shown.
         OkHttpClientManager.getAsyn(new MyCenterWebService(MyCenterParameter.SETTING_LIST).url(),
                 new OkHttpClientManager.ResultCallback<SettingListResBody>() {
                     @Override
                     public void onError(Request request, String errStr,
                                         Exception e) {
+                        UiKit.showToast("加载失败，请稍后重试", activity);
                     }
 
                     @Override

@@ -120,6 +120,7 @@ public class UserInfoWebActivity extends WebViewActivity {
         OkHttpClientManager.postAsyn(service.url(), reqBody, new OkHttpClientManager.ResultCallback<UpdateAvatarResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
+                UiKit.showToast("上传失败",mContext);
             }
 
             @Override

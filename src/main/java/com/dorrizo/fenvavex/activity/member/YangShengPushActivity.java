@@ -180,16 +180,20 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(YangShengPushResBody response) {
+                mLoadingLL.setVisibility(View.GONE);
+                mErrLayout.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 if (response.datas != null) {
-                    // The loading and error views give way to the list only when it has entries.
+                    // The recommendation list is filled only when it has entries.
                     // Group and user lists below are filled independently of it.
                     if (response.datas.list != null && !response.datas.list.isEmpty()) {
                         mAdapter.setData(response.datas.list);
                         mAdapter.notifyDataSetChanged();
-
-                        mLoadingLL.setVisibility(View.GONE);
-                        mErrLayout.setVisibility(View.GONE);
-                        mRecyclerView.setVisibility(View.VISIBLE);
+                        for (YangShengPushResBody.DatasObj.ListObj item : response.datas.list) {
+                            if (item.checked != 0 && !mSelectedIdList.contains(Integer.valueOf(item.id))) {
+                                mSelectedIdList.add(Integer.valueOf(item.id));
+                            }
+                        }
                     }
                     if (response.datas.careGroupList != null && !response.datas.careGroupList.isEmpty()) {
                         // Each list's footer is the placeholder shown while a list is empty. It is
@@ -220,6 +224,9 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
     private void submit() {
         YangShengPushSaveReqBody reqBody = new YangShengPushSaveReqBody();
         reqBody.key = MemoryCache.Instance.getMemberKey();
+        if (TextUtils.isEmpty(reqBody.key) && !TextUtils.isEmpty(shPrefUtils.getString("member_key", ""))) {
+            reqBody.key = shPrefUtils.getString("member_key", "");
+        }
         reqBody.check_list = mSelectedIdList;
         OkHttpClientManager.postAsyn(new MyCenterWebService(MyCenterParameter.SAVE_YANG_SHENG_PUSH).url(), reqBody, new OkHttpClientManager.ResultCallback<YangShengPushSaveResBody>() {
             @Override
@@ -518,6 +525,9 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
     private void submitPushTime(String hour, String min) {
         SetPushTimeReqBody reqBody = new SetPushTimeReqBody();
         reqBody.key = MemoryCache.Instance.getMemberKey();
+        if (TextUtils.isEmpty(reqBody.key) && !TextUtils.isEmpty(shPrefUtils.getString("member_key", ""))) {
+            reqBody.key = shPrefUtils.getString("member_key", "");
+        }
         reqBody.hour = hour;
         reqBody.minute = min;
         OkHttpClientManager.postAsyn(new MyCenterWebService(MyCenterParameter.SET_PUSH_TIME).url(), reqBody, new OkHttpClientManager.ResultCallback<SetPushTimeResBody>() {
@@ -552,6 +562,9 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
     private void submitPushState(String groupId, String state) {
         SetGroupPushStateReqBody reqBody = new SetGroupPushStateReqBody();
         reqBody.key = MemoryCache.Instance.getMemberKey();
+        if (TextUtils.isEmpty(reqBody.key) && !TextUtils.isEmpty(shPrefUtils.getString("member_key", ""))) {
+            reqBody.key = shPrefUtils.getString("member_key", "");
+        }
         reqBody.circle_id = groupId;
         reqBody.state = state;
         OkHttpClientManager.postAsyn(new MyCenterWebService(MyCenterParameter.SET_GROUP_PUSH_STATE).url(), reqBody, new OkHttpClientManager.ResultCallback<SetGroupPushStateResBody>() {

@@ -58,9 +58,9 @@ public class MyCommunityGroupFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Pages are built only when there is no saved state. Clearing first keeps the list at
+        // Pages are built when there is no saved state or the list is empty. Clearing first keeps the list at
         // exactly two entries if this runs again on the same instance.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || mFragmentList.isEmpty()) {
             mFragmentList.clear();
             MyCommunityGroupCreateGroupFragment mCommunityGroupCreateGroupFragment = MyCommunityGroupCreateGroupFragment.newInstance();
             MyCommunityGroupAddGroupFragment mCommunityGroupAddGroupFragment = MyCommunityGroupAddGroupFragment.newInstance();

@@ -58,9 +58,9 @@ public class MyCommunityTopicFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Pages are created only without saved state. The clear keeps the list at two entries if
-        // this runs twice on one instance.
-        if (savedInstanceState == null) {
+        // Pages are created whenever the list is empty, including after a state restore. The
+        // guard and the clear keep the list at two entries if this runs twice on one instance.
+        if (mFragmentList.isEmpty()) {
             mFragmentList.clear();
             MyCommunityTopicMyTopicFragment mCommunityTopicMyTopicFragment = MyCommunityTopicMyTopicFragment.newInstance();
             MyCommunityTopicMyCommentFragment mCommunityTopicMyCommentFragment = MyCommunityTopicMyCommentFragment.newInstance();

@@ -58,9 +58,10 @@ public class MyFavouriteGoodsFragment extends BaseFragment {
     private int page = 1;
     /**
      * Stays true until a success with data arrives. Until then, each time the tab becomes visible
-     * another request is sent, and the loading view stays up.
+     * while no request is pending another request is sent, and the loading view stays up.
      */
     private boolean isFirstLoad = true;
+    private boolean isLoading = false;
     private ArrayList<FavouriteGoodsObj> favouriteGoodsList = new ArrayList<>();
 
     public MyFavouriteGoodsFragment() {}
@@ -101,7 +102,7 @@ public class MyFavouriteGoodsFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && isFirstLoad) {
+        if (isVisibleToUser && isFirstLoad && !isLoading) {
             requestData();
         }
     }
@@ -112,22 +113,29 @@ public class MyFavouriteGoodsFragment extends BaseFragment {
         // example page 2 is sent as curpage "2".
         reqBody.key = MemoryCache.Instance.getMemberKey();
         reqBody.curpage = String.valueOf(page);
+        isLoading = true;
         OkHttpClientManager.postAsyn(new MyCenterWebService(MyCenterParameter.FAVOURITE_GOODS_LIST).url(), reqBody,
                 new OkHttpClientManager.ResultCallback<FavouriteGoodsResBody>() {
 
             @Override
             public void onError(Request request, String errStr, Exception e) {
+                isLoading = false;
+                mPTRListView.onRefreshComplete();
                 mLoadingLL.setVisibility(View.GONE);
                 UiKit.showToast(errStr, mActivity);
             }
 
             @Override
             public void onBizError(Request request) {
+                isLoading = false;
+                mPTRListView.onRefreshComplete();
                 mLoadingLL.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(FavouriteGoodsResBody response) {
+                isLoading = false;
+                mPTRListView.onRefreshComplete();
                 // A response without datas or favorites_list leaves the list, page, pull mode and
                 // loading view unchanged.
                 if (response.datas == null || response.datas.favorites_list == null) {
@@ -178,6 +186,7 @@ public class MyFavouriteGoodsFragment extends BaseFragment {
                 // Clearing before the reload keeps the refreshed first page from being appended
                 // after the old rows.
                 favouriteGoodsList.clear();
+                mAdapter.notifyDataSetChanged();
                 // the list was cleared, so reload from the first page
                 page = 1;
                 requestData();

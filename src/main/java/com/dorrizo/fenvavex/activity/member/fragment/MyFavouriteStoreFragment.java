@@ -60,6 +60,10 @@ public class MyFavouriteStoreFragment extends BaseFragment {
      * visibility-triggered fetch and the hiding of the loading view to that first time.
      */
     private boolean isFirstLoad = true;
+    /**
+     * True while a list request is waiting for its response.
+     */
+    private boolean isRequesting = false;
 
     /**
      * Holds every page fetched so far. Responses are appended, so the list must be cleared before
@@ -110,7 +114,7 @@ public class MyFavouriteStoreFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Later visits to the tab keep the list already loaded.
-        if (isVisibleToUser && isFirstLoad) {
+        if (isVisibleToUser && isFirstLoad && !isRequesting) {
             requestData();
         }
     }
@@ -119,6 +123,7 @@ public class MyFavouriteStoreFragment extends BaseFragment {
         final FavouriteStoreReqBody reqBody = new FavouriteStoreReqBody();
         reqBody.key = MemoryCache.Instance.getMemberKey();
         reqBody.curpage = String.valueOf(page);
+        isRequesting = true;
 
         MyCenterWebService service = new MyCenterWebService(MyCenterParameter.FAVOURITE_STORE_LIST);
         OkHttpClientManager.postAsyn(service.url(), reqBody, new OkHttpClientManager.ResultCallback<FavouriteStoreResBody>() {
@@ -127,6 +132,8 @@ public class MyFavouriteStoreFragment extends BaseFragment {
             public void onError(Request request, String errStr, Exception e) {
                 // On failure, page and list stay unchanged, so the next pull asks for the same
                 // page again.
+                isRequesting = false;
+                mPTRListView.onRefreshComplete();
                 mLoadingLL.setVisibility(View.GONE);
                 UiKit.showToast(errStr, mActivity);
             }
@@ -134,11 +141,15 @@ public class MyFavouriteStoreFragment extends BaseFragment {
             @Override
             public void onBizError(Request request) {
                 super.onBizError(request);
+                isRequesting = false;
+                mPTRListView.onRefreshComplete();
                 mLoadingLL.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(FavouriteStoreResBody response) {
+                isRequesting = false;
+                mPTRListView.onRefreshComplete();
                 // A response without datas or favorites_list changes nothing, not even the loading
                 // view or the page number.
                 if (response.datas != null && response.datas.favorites_list != null) {
@@ -185,6 +196,7 @@ public class MyFavouriteStoreFragment extends BaseFragment {
                     UiKit.showToast("取消收藏成功", mActivity);
                     // Must be emptied first, because requestData appends to it.
                     favouriteStoreList.clear();
+                    mAdapter.notifyDataSetChanged();
                     // reload the list from the first page
                     page = 1;
                     requestData();

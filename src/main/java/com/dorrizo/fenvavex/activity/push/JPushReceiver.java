@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dorrizo.fenvavex.activity.business.order.BusinessGoodsOrderListActivity;
 import com.dorrizo.fenvavex.activity.member.YangShengDetailWebActivity;
@@ -47,8 +48,8 @@ public class JPushReceiver extends BroadcastReceiver {
                     }
                 }
             } catch (JSONException e) {
-                // Unparsable extras are rethrown unchecked instead of being ignored.
-                throw new RuntimeException("jpush message json解析异常：" + e.toString());
+                // Unparsable extras are ignored.
+                e.printStackTrace();
             }
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
@@ -58,9 +59,15 @@ public class JPushReceiver extends BroadcastReceiver {
 
             String jsonStr = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Gson gson = new Gson();
-            // Gson yields null for null or empty input, which the check below guards against.
-            PushExtraObj extraObj = gson.fromJson(jsonStr, new TypeToken<PushExtraObj>() {
-            }.getType());
+            // Gson yields null for null or empty input, and unparsable extras leave it null; the
+            // check below guards against both.
+            PushExtraObj extraObj = null;
+            try {
+                extraObj = gson.fromJson(jsonStr, new TypeToken<PushExtraObj>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
             if (extraObj != null) {
                 // The order list opens on page index 2. FLAG_ACTIVITY_NEW_TASK is needed because a
                 // receiver's context is not an Activity.

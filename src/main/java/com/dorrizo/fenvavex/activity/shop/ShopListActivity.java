@@ -93,6 +93,10 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
      * Next page to request, 1-based; resetData sets it back to 1.
      */
     private int page = 1;
+    /**
+     * Bumped by resetData so that responses to requests sent before it are ignored.
+     */
+    private int requestSeq = 0;
     private ArrayList<ShoplListObj> dataList = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -322,6 +326,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         reqBody.keyword = et_shop_search.getText().toString();
         reqBody.gc_id = selectCityId;
         reqBody.curpage=String.valueOf(page);
+        final int seq = requestSeq;
         // At most one of price, sales and popularity is selected, because onClick clears the
         // others, so key and order are set once. Key is "3" for price, "1" for sales and "2" for
         // popularity; order is "1" for Up and "2" for Down. When new product is selected, neither
@@ -367,6 +372,9 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(ShopListResBody response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Results are appended, not replaced, so callers that want a fresh list must call
                 // resetData first; the pull-to-refresh path deliberately skips it to load the next
                 // page.
@@ -549,8 +557,10 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void resetData(){
+        requestSeq++;
         page=1;
         dataList.clear();
+        mShopListAdapter.notifyDataSetChanged();
         // Restores pulling, which onSuccess turns off once the server reports no more pages.
         mPTRShopListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
     }

@@ -43,6 +43,8 @@ public class ShopSearchActivity extends BaseActivity {
     private SearchResultAdapter mAdapter;
     private int page = 1;
     private boolean hasMore;
+    private String mKeyword = "";
+    private int mRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +103,7 @@ public class ShopSearchActivity extends BaseActivity {
                 // Resetting first makes a new search start on page 1 with an empty list and
                 // pulling turned back on.
                 resetData();
+                mKeyword = mSearchET.getText().toString();
                 requestData();
             }
         });
@@ -121,9 +124,10 @@ public class ShopSearchActivity extends BaseActivity {
      */
     private void requestData() {
         ShopSearchReqBody reqBody = new ShopSearchReqBody();
-        // The keyword is read when each request is sent. A later page uses whatever is in the
-        // field at that moment, not the text of the search that began the list.
-        reqBody.s = mSearchET.getText().toString();
+        final int seq = mRequestSeq;
+        // The keyword is the text of the search that began the list, so a later page keeps it
+        // even if the field has been edited since.
+        reqBody.s = mKeyword;
         reqBody.curpage = String.valueOf(page);
 
         OkHttpClientManager.postAsyn(new ShopWebService(ShopParameter.GET_SHOP_SEARCH).url(),
@@ -144,6 +148,9 @@ public class ShopSearchActivity extends BaseActivity {
                     public void onSuccess(ShopSearchResBody response) {
                         // Ends the pull indicator before the results are applied.
                         mResultPTRLV.onRefreshComplete();
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
 
                         // Results are appended, never replaced. An empty or null page leaves the
                         // list as it is.
@@ -171,6 +178,7 @@ public class ShopSearchActivity extends BaseActivity {
     private void resetData() {
         mAdapter.clearData();
         page = 1;
+        mRequestSeq++;
         // A previous search may have disabled pulling, so it is re-enabled here.
         mResultPTRLV.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
     }

@@ -188,6 +188,7 @@ public class ShopFragment extends BaseFragment {
 	 * 获取第一层数据
 	 */
 	private void requestData() {
+		isFirstLoadData = false;
 		ShopFirstLevelListReqBody reqBody = new ShopFirstLevelListReqBody();
 		reqBody.gca_id = mTabObj.category_id;
 		reqBody.curpage = String.valueOf(page);
@@ -213,6 +214,7 @@ public class ShopFragment extends BaseFragment {
 							if (mListener != null) {
 								mListener.onError();
 							}
+							isFirstLoadData = true;
 						} else {
 							mRecyclerView.showLoadErr(true);
 						}
@@ -220,13 +222,20 @@ public class ShopFragment extends BaseFragment {
 					}
 
 					@Override
+					public void onBizError(Request request) {
+						if (page == 1) {
+							isFirstLoadData = true;
+						}
+					}
+
+					@Override
 					public void onSuccess(ShopFirstLevelListResBody response) {
-						if (response.datas != null) {
-							if (page == 1) {
-								if (mListener != null) {
-									mListener.onSuccess();
-								}
+						if (page == 1) {
+							if (mListener != null) {
+								mListener.onSuccess();
 							}
+						}
+						if (response.datas != null) {
 							//填充图片广告
 							if (response.datas.adv_list != null && !response.datas.adv_list.isEmpty()) {
 								// A ViewStub can be inflated only once, so the header parts are
@@ -271,8 +280,8 @@ public class ShopFragment extends BaseFragment {
 							hasMore = true;
 							page++;
 						}
-						// Cleared after any successful response, even one with null datas. An
-						// error leaves it set, so becoming visible again retries.
+						// Cleared when a request starts and after any successful response. A
+						// first-page error sets it again, so becoming visible again retries.
 						if (isFirstLoadData) {
 							isFirstLoadData = false;
 						}

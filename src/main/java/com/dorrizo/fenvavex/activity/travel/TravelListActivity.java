@@ -88,6 +88,9 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
     private boolean isFirstReqScenery = true; // 是否第一次请求热门景点
     private int routePage = 1; // 热门路线页码
     private int sceneryPage = 1; // 热门景点页码
+    private boolean routeLoading; // 热门路线请求中
+    private boolean sceneryLoading; // 热门景点请求中
+    private int dataVersion; // 切换城市时递增
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +186,9 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
                 // back.
                 headerSelectTab.selectTab(topSelectTab.currentTab);
                 if (isFirstReqRoute) {
-                    requestData(REQUEST_HOT_ROUTE, routePage);
+                    if (!routeLoading) {
+                        requestData(REQUEST_HOT_ROUTE, routePage);
+                    }
                 } else {
                     // Switching back to a loaded tab shows the cached list without a new request.
                     mTravelAdapter.setData(REQUEST_HOT_ROUTE, hotRouteList);
@@ -199,7 +204,9 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
             public void onRightTabClick() {
                 headerSelectTab.selectTab(topSelectTab.currentTab);
                 if (isFirstReqScenery) {
-                    requestData(REQUEST_HOT_SCENERY, sceneryPage);
+                    if (!sceneryLoading) {
+                        requestData(REQUEST_HOT_SCENERY, sceneryPage);
+                    }
                 } else {
                     mTravelAdapter.setData(REQUEST_HOT_SCENERY, hotSceneryList);
                     mTravelAdapter.notifyDataSetChanged();
@@ -212,13 +219,14 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLastItemVisible() {
                 // Paging follows the pinned tab's currentTab: 1 loads scenery, 0 loads routes.
-                // Nothing is requested once that type's hasMore flag is false.
+                // Nothing is requested once that type's hasMore flag is false, or while a page of
+                // that type is still loading.
                 if (topSelectTab.currentTab == 1) {
-                    if (sceneryHasMore) {
+                    if (sceneryHasMore && !sceneryLoading) {
                         requestData(REQUEST_HOT_SCENERY, sceneryPage);
                     }
                 } else if (topSelectTab.currentTab == 0) {
-                    if (routeHasMore) {
+                    if (routeHasMore && !routeLoading) {
                         requestData(REQUEST_HOT_ROUTE, routePage);
                     }
                 }
@@ -273,7 +281,9 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
             public void onLeftTabClick() {
                 topSelectTab.selectTab(headerSelectTab.currentTab);
                 if (isFirstReqRoute) {
-                    requestData(REQUEST_HOT_ROUTE, routePage);
+                    if (!routeLoading) {
+                        requestData(REQUEST_HOT_ROUTE, routePage);
+                    }
                 } else {
                     // Same logic as the pinned tab, minus the scroll, because this tab is the one
                     // in view.
@@ -286,7 +296,9 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
             public void onRightTabClick() {
                 topSelectTab.selectTab(headerSelectTab.currentTab);
                 if (isFirstReqScenery) {
-                    requestData(REQUEST_HOT_SCENERY, sceneryPage);
+                    if (!sceneryLoading) {
+                        requestData(REQUEST_HOT_SCENERY, sceneryPage);
+                    }
                 } else {
                     mTravelAdapter.setData(REQUEST_HOT_SCENERY, hotSceneryList);
                     mTravelAdapter.notifyDataSetChanged();
@@ -353,19 +365,30 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(selectCityId)) {
             reqBody.gc_id = selectCityId;
         }
+        if (TextUtils.equals(type, REQUEST_HOT_ROUTE)) {
+            routeLoading = true;
+        } else {
+            sceneryLoading = true;
+        }
+        final int version = dataVersion;
         OkHttpClientManager.postAsyn(new TravelWebService(TravelParameter.TRAVEL_LIST).url(), reqBody, new OkHttpClientManager.ResultCallback<TravelListResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
+                finishRequest(type, version);
                 UiKit.showToast(errStr, mContext);
             }
 
             @Override
             public void onBizError(Request request) {
+                finishRequest(type, version);
                 UiKit.showToast("数据异常", mContext);
             }
 
             @Override
             public void onSuccess(TravelListResBody response) {
+                if (!finishRequest(type, version)) {
+                    return;
+                }
                 if (TextUtils.equals(type, REQUEST_HOT_ROUTE)) {
                     // This is cleared even when the response has an error or no goods_list. After
                     // that, tab switches reuse the cached list and do not request page 1 again.
@@ -412,6 +435,21 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
+     * 结束请求；返回该请求是否仍属于当前城市
+     */
+    private boolean finishRequest(String type, int version) {
+        if (version != dataVersion) {
+            return false;
+        }
+        if (TextUtils.equals(type, REQUEST_HOT_ROUTE)) {
+            routeLoading = false;
+        } else {
+            sceneryLoading = false;
+        }
+        return true;
+    }
+
+    /**
      * 控件点击回调
      */
     @Override
@@ -428,8 +466,12 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
         sceneryPage = 1;
         isFirstReqRoute = true;
         isFirstReqScenery = true;
+        dataVersion++;
+        routeLoading = false;
+        sceneryLoading = false;
         hotRouteList.clear();
         hotSceneryList.clear();
+        mTravelAdapter.notifyDataSetChanged();
         topSelectTab.selectTab(0);
         headerSelectTab.selectTab(0);
         requestData(REQUEST_HOT_ROUTE, routePage);

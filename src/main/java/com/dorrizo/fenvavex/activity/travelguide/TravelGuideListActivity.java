@@ -79,6 +79,14 @@ public class TravelGuideListActivity extends BaseActivity {
      * Taken from the last successful response; gates loading when the end of the list is reached.
      */
     private boolean hasMore;
+    /**
+     * Counts list requests; only the reply to the latest one is applied.
+     */
+    private int requestSeq;
+    /**
+     * True while the latest list request has not yet replied.
+     */
+    private boolean loading;
     private GuideListAdapter mGuideListAdapter;
     private LinearLayout ll_header;
     private ImageView iv_go_top;
@@ -215,7 +223,7 @@ public class TravelGuideListActivity extends BaseActivity {
             public void onLastItemVisible() {
                 // Loads only if the last response allowed more; page already points at the next
                 // page.
-                if (hasMore) {
+                if (hasMore && !loading) {
                     requestData();
                 }
             }
@@ -294,28 +302,45 @@ public class TravelGuideListActivity extends BaseActivity {
     private void requestData() {
         TravelGuideReqBody reqBody = new TravelGuideReqBody();
         reqBody.type_id = "2";
-        // curpage is taken from page now; onSuccess reads page again to decide whether to replace
-        // or append.
-        reqBody.curpage = String.valueOf(page);
+        // curpage is taken from page now; onSuccess uses the same page to decide whether to
+        // replace or append.
+        final int reqPage = page;
+        final int seq = ++requestSeq;
+        loading = true;
+        reqBody.curpage = String.valueOf(reqPage);
         reqBody.keyword = et_guide_search.getText().toString();
         reqBody.gc_id = selectCityId;
         OkHttpClientManager.ResultCallback<TravelGuideResBody> resultCallback = new OkHttpClientManager.ResultCallback<TravelGuideResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
                 // 接口错误
+                if (seq == requestSeq) {
+                    loading = false;
+                }
+            }
+
+            @Override
+            public void onBizError(Request request) {
+                if (seq == requestSeq) {
+                    loading = false;
+                }
             }
 
             @Override
             public void onSuccess(TravelGuideResBody response) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 // Page 1 replaces the rows; later pages append to them.
-                if (page == 1) {
+                if (reqPage == 1) {
                     dataList.clear();
                 }
                 // A null article_list leaves the existing rows as they are.
                 if (response.datas.article_list != null) {
                     dataList.addAll(response.datas.article_list);
-                    mGuideListAdapter.notifyDataSetChanged();
                 }
+                mGuideListAdapter.notifyDataSetChanged();
                 // Any hasmore other than "0", null included, means another page exists. page only
                 // advances here, so a failed request retries the same page.
                 if (!TextUtils.equals("0", response.hasmore)) {

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.R;
@@ -91,7 +92,10 @@ public class MyAccountListActivity extends BaseActivity implements View.OnClickL
                 MyWalletParameter.MY_ACCOUNT_LIST).url(), reqBody, new OkHttpClientManager.ResultCallback<MyAccountListResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
-                //ignore
+                String msg = !TextUtils.isEmpty(errStr) ? errStr : (e != null ? e.getMessage() : null);
+                if(!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(MyAccountListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -96,6 +96,10 @@ public class MyRewardHistoryListActivity extends BaseActivity implements View.On
      */
     private boolean selectReceivedTab = true;
     /**
+     * Raised by resetData, so that a reply to a request sent before a tab switch adds no rows.
+     */
+    private int listGeneration;
+    /**
      * 合计
      */
     private MyRewardHistoryListResBody.DatasObj.TotalObj mTotalObj = new MyRewardHistoryListResBody.DatasObj.TotalObj();
@@ -207,18 +211,17 @@ public class MyRewardHistoryListActivity extends BaseActivity implements View.On
         // Page is sent as a string, starting at 1. It only grows on a success that reports more
         // data.
         reqBody.curpage = String.valueOf(page);
+        final int generation = listGeneration;
         MyWalletWebService webService = new MyWalletWebService(MyWalletParameter.REWARD_HISTORY_RECEIVE_LIST);
         OkHttpClientManager.postAsyn(webService.url(), reqBody , new OkHttpClientManager.ResultCallback<MyRewardHistoryListResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
-
+                mPTRListView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(MyRewardHistoryListResBody response) {
                     if(response.datas != null) {
-                        // The pull indicator is only ended when the response carries datas.
-                        mPTRListView.onRefreshComplete();
                         //刷新数据
                         mMemberInfoObj = response.datas.member_info;
                         mTotalObj = response.datas.total;
@@ -228,6 +231,13 @@ public class MyRewardHistoryListActivity extends BaseActivity implements View.On
                             setData();
                             isFirst = false;
                         }
+                    }
+                    if (generation != listGeneration) {
+                        return;
+                    }
+                    // The pull indicator is ended whether or not the response carries datas.
+                    mPTRListView.onRefreshComplete();
+                    if(response.datas != null) {
                         // Pages are appended. The list is only cleared by resetData on a tab
                         // switch.
                         mDataList.addAll(response.datas.list);
@@ -255,17 +265,21 @@ public class MyRewardHistoryListActivity extends BaseActivity implements View.On
         MyRewardHistoryListReqBody reqBody = new MyRewardHistoryListReqBody();
         reqBody.key = MemoryCache.Instance.getMemberKey();
         reqBody.curpage = String.valueOf(page);
+        final int generation = listGeneration;
         MyWalletWebService webService = new MyWalletWebService(MyWalletParameter.REWARD_HISTORY_SEND_LIST);
         OkHttpClientManager.postAsyn(webService.url(), reqBody , new OkHttpClientManager.ResultCallback<MyRewardHistoryListResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
-
+                mPTRListView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(MyRewardHistoryListResBody response) {
+                if (generation != listGeneration) {
+                    return;
+                }
+                mPTRListView.onRefreshComplete();
                 if(response.datas != null) {
-                    mPTRListView.onRefreshComplete();
                     //刷新数据
                     mDataList.addAll(response.datas.list);
                     mAdapter.setData(mDataList);
@@ -410,6 +424,8 @@ public class MyRewardHistoryListActivity extends BaseActivity implements View.On
     private void resetData() {
         //清空数据
         mDataList.clear();
+        mAdapter.notifyDataSetChanged();
+        listGeneration++;
         //重置页数
         page = 1;
         //重置能否上拉加载

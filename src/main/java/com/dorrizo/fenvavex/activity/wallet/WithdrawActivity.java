@@ -99,7 +99,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         mSubmitTV.setOnClickListener(this);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        ssb.append("可提现金额为：").append(mBalance).append("元，全部提现");
+        ssb.append("可提现金额为：").append(mBalance == null ? "" : mBalance).append("元，全部提现");
 
         ssb.setSpan(new ClickableSpan() {
             @Override
@@ -230,12 +230,13 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 new OkHttpClientManager.ResultCallback<SubmitWithdrawResBody>() {
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
+                        UiKit.showToast("提现请求失败，请检查网络后查看提现结果", mContext);
                     }
 
                     @Override
                     public void onSuccess(SubmitWithdrawResBody response) {
-                        // A toast appears only when success is exactly "1". Any other value, and a
-                        // network error, produce no feedback.
+                        // A success toast appears only when success is exactly "1". Any other
+                        // value produces no feedback; a network error shows a failure toast.
                         if (response.datas != null && !TextUtils.isEmpty(response.datas.success)) {
                             if ("1".equals(response.datas.success)) {
                                 UiKit.showToast("提现成功", mContext);

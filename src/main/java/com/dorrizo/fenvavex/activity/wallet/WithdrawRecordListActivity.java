@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.R;
@@ -77,6 +78,7 @@ public class WithdrawRecordListActivity extends BaseActivity {
                 new OkHttpClientManager.ResultCallback<WithdrawRecordListResBody>() {
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
+                        Toast.makeText(WithdrawRecordListActivity.this, TextUtils.isEmpty(errStr) ? "加载失败" : errStr, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -84,7 +84,7 @@ public abstract class SimpleWebViewActivity extends BaseActivity implements WebV
         WebSettings webSettings = mWebView.getSettings();
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setJavaScriptEnabled(true); // 设置WebView属性, 能够执行Javascript脚本
@@ -231,10 +231,12 @@ public abstract class SimpleWebViewActivity extends BaseActivity implements WebV
     protected void onDestroy() {
         clearHistory();
         long shortAnimTime = ViewConfiguration.getZoomControlsTimeout();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 destoryWebView();
+                timer.cancel();
             }
         }, shortAnimTime);
         super.onDestroy();

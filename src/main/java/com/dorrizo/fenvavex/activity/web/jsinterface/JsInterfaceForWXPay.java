@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dorrizo.fenvavex.activity.web.entity.WXPayResBody;
 import com.dorrizo.fenvavex.utils.UiKit;
@@ -36,7 +37,16 @@ public class JsInterfaceForWXPay {
 
         // JSON keys must match the WXPayResBody field names, and "package" fills packagevalue.
         // Keys that are absent leave their fields null.
-        WXPayResBody resBody = new Gson().fromJson(resJson, new TypeToken<WXPayResBody>(){}.getType());
+        WXPayResBody resBody;
+        try {
+            resBody = new Gson().fromJson(resJson, new TypeToken<WXPayResBody>(){}.getType());
+        } catch (JsonParseException e) {
+            resBody = null;
+        }
+        if (resBody == null) {
+            UiKit.showToast("未取得支付信息", activity);
+            return;
+        }
         //通过WXAPIFactory工厂获取IWXAPI的实例
         IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {

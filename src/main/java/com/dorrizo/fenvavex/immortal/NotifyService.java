@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -38,7 +39,11 @@ public class NotifyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver(installReceiver, new IntentFilter(ACTION_INSTALL));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(installReceiver, new IntentFilter(ACTION_INSTALL), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(installReceiver, new IntentFilter(ACTION_INSTALL));
+        }
     }
 
     @Override

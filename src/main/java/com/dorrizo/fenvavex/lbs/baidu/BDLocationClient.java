@@ -56,6 +56,9 @@ public class BDLocationClient implements ILocationClient {
         // A null listener is ignored and the previous one stays. Each non-null call registers a
         // fresh BDListener.
         if (listener != null) {
+            if (mBDListener != null) {
+                mLocationClient.unRegisterLocationListener(mBDListener);
+            }
             mLocationListener = listener;
             mBDListener = new BDListener();
             mLocationClient.registerLocationListener(mBDListener);

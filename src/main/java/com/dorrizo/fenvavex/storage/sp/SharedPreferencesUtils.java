@@ -80,6 +80,9 @@ public class SharedPreferencesUtils {
 		// The preferences are read again when there is no entry, the referent was cleared, or the
 		// cached string is empty. So a stored empty value is re-read on every call.
 		if(softReference==null || (softReference!=null && TextUtils.isEmpty(softReference.get()))){
+			if (!sharedPreferences.contains(name)) {
+				return result;
+			}
 			boolean cacheValue =sharedPreferences.getBoolean(name, defaultValue);
 			prefCache.put(name,new SoftReference<String>(String.valueOf(cacheValue)));
 		}
@@ -105,6 +108,9 @@ public class SharedPreferencesUtils {
 		SoftReference<String> softReference = prefCache.get(name);
 		if (softReference == null || ((softReference != null)
 				&& TextUtils.isEmpty(softReference.get()))) {
+			if (!sharedPreferences.contains(name)) {
+				return result;
+			}
 			String cacheValue = sharedPreferences.getString(name, defaultValue);
 			prefCache.put(name, new SoftReference<String>(cacheValue));
 		}
@@ -130,6 +136,9 @@ public class SharedPreferencesUtils {
 		SoftReference<String> softReference = prefCache.get(name);
 		if (softReference == null || ((softReference != null)
 				&& TextUtils.isEmpty(softReference.get()))) {
+			if (!sharedPreferences.contains(name)) {
+				return result;
+			}
 			long cacheValue = sharedPreferences.getLong(name, defaultValue);
 			prefCache.put(name, new SoftReference<String>(String.valueOf(cacheValue)));
 		}
@@ -155,6 +164,9 @@ public class SharedPreferencesUtils {
 		SoftReference<String> softReference = prefCache.get(name);
 		if (softReference == null || ((softReference != null)
 				&& TextUtils.isEmpty(softReference.get()))) {
+			if (!sharedPreferences.contains(name)) {
+				return result;
+			}
 			int cacheValue = sharedPreferences.getInt(name, defaultValue);
 			prefCache.put(name, new SoftReference<String>(String.valueOf(cacheValue)));
 		}
@@ -180,6 +192,9 @@ public class SharedPreferencesUtils {
 		}
 		SoftReference<String>softReference=prefCache.get(name);
 		if(softReference==null || (softReference!=null && TextUtils.isEmpty(softReference.get()))){
+			if (!sharedPreferences.contains(name)) {
+				return result;
+			}
 			float cacheValue =sharedPreferences.getFloat(name, defaultValue);
 			prefCache.put(name,new SoftReference<String>(String.valueOf(cacheValue)));
 		}
@@ -435,13 +450,14 @@ public class SharedPreferencesUtils {
 	}
 
 	/**
-	 * Stages removal of every key, which takes effect on commitValue. prefCache is left unchanged.
+	 * Stages removal of every key, which takes effect on commitValue. prefCache is emptied at once.
 	 */
 	public boolean clearData(){
 		if (editor == null) {
 			return false;
 		}
 		editor.clear();
+		prefCache.clear();
 		return true;
 	}
 

@@ -45,7 +45,7 @@ public class BuglyUtil {
         strategy.setAppReportDelay(2000);
 
         //appid,是否是debug模式
-        CrashReport.initCrashReport(appContext,"YOUR_BUGLY_APP_ID",Config.IS_OPEN_DEBUG);
+        CrashReport.initCrashReport(appContext,"YOUR_BUGLY_APP_ID",Config.IS_OPEN_DEBUG,strategy);
         // Reports are tagged with the device id, so crashes group per device, not per member.
         CrashReport.setUserId(AppUtils.getDeviceID(appContext));
     }

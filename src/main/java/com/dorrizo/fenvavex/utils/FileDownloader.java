@@ -17,7 +17,7 @@ public class FileDownloader {
 	/**
 	 * Checked before each buffer read. Setting it stops the loop and keeps the partial file.
 	 */
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	/**
 	 * When true, the existing file is kept and the request starts from its current length.
 	 */
@@ -142,6 +142,10 @@ public class FileDownloader {
 			conn.setRequestProperty("RANGE",
 					"bytes=" + downLoadFileSize + "-");
 			conn.connect();
+			// A server that ignores Range sends the full body, so start over from byte 0.
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				downLoadFileSize = 0;
+			}
 
 			// Only set for a fresh download, since a ranged response's Content-Length covers just
 			// the remainder. On resume, info.fileSize must already hold the full size.
@@ -151,7 +155,7 @@ public class FileDownloader {
 			inputStream = conn.getInputStream();
 
 			// Append mode, so resumed bytes follow the ones already on disk.
-			out = new FileOutputStream(localFile, true);
+			out = new FileOutputStream(localFile, downLoadFileSize > 0);
 			byte[] buffer = new byte[8192];
 
 			int count = 0;
@@ -184,6 +188,10 @@ public class FileDownloader {
 
 			}
 
+			// Without a known size, reaching the end of the stream means the download is complete.
+			if (!isCancel && info.fileSize <= 0 && getOnDownLoadCallback() != null) {
+				getOnDownLoadCallback().onSuccess(localFile);
+			}
 		} catch (IOException e) {
 			// Only IOException reaches onFailure.
 			e.printStackTrace();

@@ -15,7 +15,7 @@ public abstract class WebService implements IService {
             throw new RuntimeException("service action is empty or null,call 007!");
         }
 
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             // Relative actions are joined to the host with no separator added, so a leading '/' is
             // refused.
             if (url.startsWith("/")) {

@@ -120,7 +120,7 @@ public class CityFilterView extends RelativeLayout {
                             currentProvinceObj = response.datas.get(0);
                             requestData(response.datas.get(0).gc_id);
                             twoAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (areaId.equals(currentProvinceObj.gc_id)) {
                             if (cityList.size() != 0) cityList.clear();
                             cityList.addAll(response.datas);
                             twoAdapter.notifyDataSetChanged();
@@ -213,9 +213,11 @@ public class CityFilterView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     // Only the browsed province changes here, and the picked one moves only when a
-                    // city is tapped. The city column keeps the old cities until the new response
+                    // city is tapped. The city column is emptied until the new response
                     // arrives.
                     currentProvinceObj = provinceList.get(position);
+                    cityList.clear();
+                    twoAdapter.notifyDataSetChanged();
                     requestData(provinceList.get(position).gc_id);
                     notifyDataSetChanged();
                 }

@@ -74,20 +74,23 @@ public class LinkageView<T, S> extends RelativeLayout {
     }
 
     /**
-     * Keeps the caller's list by reference and notifies no adapter, so changes appear on the next
-     * redraw.
+     * Keeps the caller's list by reference and notifies the adapter so the list is redrawn.
      */
     public void setParentData(ArrayList<T> parentList) {
         this.parentList = parentList;
+        mParentListAdapter.notifyDataSetChanged();
     }
 
     public void setChildData(ArrayList<S> childList) {
         this.childList = childList;
+        mChildListAdapter.notifyDataSetChanged();
     }
 
     public void setData(ArrayList<T> parentList, ArrayList<S> childList) {
         this.parentList = parentList;
         this.childList = childList;
+        mParentListAdapter.notifyDataSetChanged();
+        mChildListAdapter.notifyDataSetChanged();
     }
 
     public void setOnParentItemClickListener(OnParentItemClickListener onParentItemClickListener) {
@@ -115,9 +118,8 @@ public class LinkageView<T, S> extends RelativeLayout {
 
         @Override
         public int getCount() {
-            // parentList must be set before the list is drawn, because size() is called without a
-            // null check.
-            return parentList.size();
+            // parentList may not be set yet when the list is drawn; it then counts as empty.
+            return parentList == null ? 0 : parentList.size();
         }
 
         @Override
@@ -163,8 +165,8 @@ public class LinkageView<T, S> extends RelativeLayout {
 
         @Override
         public int getCount() {
-            // childList has the same precondition as parentList.
-            return childList.size();
+            // childList is treated the same way as parentList.
+            return childList == null ? 0 : childList.size();
         }
 
         @Override
@@ -190,6 +192,7 @@ public class LinkageView<T, S> extends RelativeLayout {
             } else {
                 holder = (ChildHolder) convertView.getTag();
             }
+            holder.tv_name.setText(childList.get(position).toString());
 
             convertView.setOnClickListener(new OnClickListener() {
                 @Override

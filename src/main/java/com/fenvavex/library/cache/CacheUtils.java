@@ -147,6 +147,9 @@ public class CacheUtils {
                 return false;
             }
         });
+        if (filePath == null) {
+            return;
+        }
         for (File child : filePath) {
             clear(child.getAbsolutePath());
         }

@@ -64,7 +64,7 @@ public class ClipPictureActivity extends Activity {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= MAX_SIDE * 2 && options.outHeight / (sample * 2) >= MAX_SIDE * 2) {
+        while (options.outWidth / (sample * 2) >= MAX_SIDE * 2 || options.outHeight / (sample * 2) >= MAX_SIDE * 2) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;

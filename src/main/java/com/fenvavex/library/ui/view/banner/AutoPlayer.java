@@ -55,6 +55,10 @@ public class AutoPlayer {
         mTimeTask = new Runnable() {
             @Override
             public void run() {
+                // A tick left over from an earlier start does nothing once a new start has replaced it.
+                if (mTimeTask != this) {
+                    return;
+                }
                 // While paused, ticks keep firing but no page changes.
                 if (!isPause) {
                     playNextPage();

@@ -65,6 +65,8 @@ public class CustomLoadingBar extends View {
     //当前进度
     private float mPhare;
 
+    private Handler mHandler = new Handler();
+
 
     public interface OnAnimationEndCallback{
         void onAnimationEnd();
@@ -97,13 +99,13 @@ public class CustomLoadingBar extends View {
     }
 
     public void startWithState(State state){
-        if (mCurrentState != state){
-            mCurrentState = state;
-        }
         // end() jumps the mark to its final frame and fires the end callback before the new state
         // starts.
         if (mPhareAnimator != null && mPhareAnimator.isRunning()){
             mPhareAnimator.end();
+        }
+        if (mCurrentState != state){
+            mCurrentState = state;
         }
         switch (mCurrentState) {
             case LOADING:
@@ -119,7 +121,7 @@ public class CustomLoadingBar extends View {
                 //停止转动动画
                 if (mCircleAnimator != null && mCircleAnimator.isRunning()) {
                     mCircleAngle = (float)mCircleAnimator.getAnimatedValue();
-                    mCircleAnimator.end();
+                    mCircleAnimator.cancel();
                 }
 
                 //假如进度条已经结束则直接开启绘制
@@ -150,7 +152,6 @@ public class CustomLoadingBar extends View {
         mEndAnimator.setDuration(800);
         mCircleAnimator.setDuration(2000);
         mStartAnimator.start();
-        mEndAnimator.start();
         mCircleAnimator.start();
     }
 
@@ -172,7 +173,7 @@ public class CustomLoadingBar extends View {
                 // In LOADING the tail sweep starts 500 ms after the head, so the arc first grows
                 // and then shrinks.
                 if (mCurrentState == State.LOADING && mEndAnimator != null){
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mEndAnimator.start();
@@ -456,6 +457,26 @@ public class CustomLoadingBar extends View {
 
     public void setOnAnimationEndCallback(OnAnimationEndCallback onAnimationEndCallback) {
         this.onAnimationEndCallback = onAnimationEndCallback;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCurrentState == State.LOADING && mCircleAnimator != null && !mCircleAnimator.isStarted()) {
+            startCircleAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the endless LOADING animators. onAttachedToWindow starts them again.
+        if (mCurrentState == State.LOADING && mCircleAnimator != null) {
+            mCircleAnimator.cancel();
+            mEndAnimator.cancel();
+            mStartAnimator.cancel();
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
     }
 
 }

@@ -31,14 +31,19 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         final int column = lp.getSpanIndex();
+        final GridLayoutManager.SpanSizeLookup lookup = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup();
+        final int row = lookup.getSpanGroupIndex(lp.getViewLayoutPosition(), spanCount);
         if (mIncludeEdge) {
             outRect.left = mSpacing - column * mSpacing / spanCount;
             outRect.right = (column + 1) * mSpacing / spanCount;
             outRect.top = mSpacing;
+            if (row == lookup.getSpanGroupIndex(state.getItemCount() - 1, spanCount)) {
+                outRect.bottom = mSpacing;
+            }
         } else {
             outRect.left = column * mSpacing / spanCount;
             outRect.right = mSpacing - (column + 1) * mSpacing / spanCount;
-            outRect.top = mSpacing;
+            outRect.top = row > 0 ? mSpacing : 0;
         }
     }
 }

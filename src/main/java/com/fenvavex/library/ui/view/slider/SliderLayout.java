@@ -140,6 +140,15 @@ public class SliderLayout extends RelativeLayout {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mCycling) {
+            startAutoCycle();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         mHandler.removeCallbacks(mCycleTask);
         super.onDetachedFromWindow();

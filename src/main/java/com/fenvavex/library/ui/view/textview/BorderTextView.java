@@ -123,6 +123,8 @@ public class BorderTextView extends TextView {
     }
 
     public void setBorderWidth(float borderWidth) {
+        int oldWidth = (int) this.borderWidth;
+        setPadding(getPaddingLeft() - oldWidth, getPaddingTop() - oldWidth, getPaddingRight() - oldWidth, getPaddingBottom() - oldWidth);
         this.borderWidth = borderWidth;
         updateBorderWidth();
     }

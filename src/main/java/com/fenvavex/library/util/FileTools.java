@@ -14,7 +14,7 @@ public class FileTools {
     /**
      * 拍照图片目录
      */
-    public static final String PIC_ROOT = getAppRoot() + File.separator + "pic";
+    public static final String PIC_ROOT = getAppRoot() == null ? "" : getAppRoot() + File.separator + "pic";
 
     /**
      * 下载文件目录；无法确定根目录时为空

@@ -76,6 +76,9 @@ public class WebviewCacheTools {
             if (webviewCacheDir1.exists()) {
                 deleteFile(webviewCacheDir1);
             }
+            if (webviewCacheChromiumDir1.exists()) {
+                deleteFile(webviewCacheChromiumDir1);
+            }
 
             // This is the whole external files directory, so every file under it is removed.
             if (appCacheDir1.exists()) {
@@ -96,8 +99,10 @@ public class WebviewCacheTools {
             } else {
                 if (file.isDirectory()) {
                     File files[] = file.listFiles();
-                    for (int i = 0; i < files.length; i++) {
-                        deleteFile(files[i]);
+                    if (files != null) {
+                        for (int i = 0; i < files.length; i++) {
+                            deleteFile(files[i]);
+                        }
                     }
                 }
                 Log.i(TAG, "file path:" + file.getAbsolutePath());

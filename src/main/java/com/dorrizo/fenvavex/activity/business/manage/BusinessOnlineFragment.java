@@ -116,7 +116,10 @@ public class BusinessOnlineFragment extends BusinessBaseManagerFragment implemen
             @Override
             public void onError(Request request, String errStr, Exception e) {
                 loading_progress_bar.setVisibility(View.GONE);
-                rl_main.setVisibility(View.GONE);
+                listview.onRefreshComplete();
+                if (isFirstReq) {
+                    rl_main.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -231,10 +234,12 @@ public class BusinessOnlineFragment extends BusinessBaseManagerFragment implemen
             // The selection is empty here because touching the menu button cleared it, so only
             // this item is deleted.
             selectedGoodsIdList.add(mEditObj.goods_commonid);
+            adapter.notifyDataSetChanged();
             mMenuPop.dismiss();
             showDelDialog();
         } else if (v == mPopXiajiaTV) {//下架本条
             selectedGoodsIdList.add(mEditObj.goods_commonid);
+            adapter.notifyDataSetChanged();
             mMenuPop.dismiss();
             todoOffline();
         }
@@ -248,6 +253,7 @@ public class BusinessOnlineFragment extends BusinessBaseManagerFragment implemen
                 case REQ_CODE_EDIT_GOODS:
                     // After a successful edit, reloads from page one so the edited item shows
                     // current data.
+                    listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     requestData(true, 1);
                     break;
             }
@@ -256,7 +262,7 @@ public class BusinessOnlineFragment extends BusinessBaseManagerFragment implemen
 
     /**
      * Sends the whole selection. On "success" it resets paging, reloads, and asks the listener to
-     * refresh the offline list. Errors are ignored and the selection is kept.
+     * refresh the offline list. Request failures are shown as a toast and the selection is kept.
      */
     public void todoOffline() {
         BusinessManagerUnShowReqBody reqBody = new BusinessManagerUnShowReqBody();
@@ -265,6 +271,7 @@ public class BusinessOnlineFragment extends BusinessBaseManagerFragment implemen
         OkHttpClientManager.postAsyn(new BusinessWebService(BusinessParameter.BUSINESS_GOODS_UNSHOW__SERVICE).url(), reqBody, new OkHttpClientManager.ResultCallback<BusinessManagerUnShowResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
+                UiKit.showToast(errStr, activity);
             }
 
             @Override

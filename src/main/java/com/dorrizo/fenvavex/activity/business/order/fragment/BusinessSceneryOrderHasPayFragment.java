@@ -75,7 +75,10 @@ public class BusinessSceneryOrderHasPayFragment extends BusinessBaseOrderFragmen
                     @Override
                     public void onError(Request request, String errStr, Exception e) {
                         ll_progress_bar.setVisibility(View.GONE);
-                        listview.setVisibility(View.GONE);
+                        listview.onRefreshComplete();
+                        if (isFirstReq) {
+                            listview.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override

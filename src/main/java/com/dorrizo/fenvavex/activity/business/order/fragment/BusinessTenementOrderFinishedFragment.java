@@ -77,7 +77,10 @@ public class BusinessTenementOrderFinishedFragment extends BusinessBaseOrderFrag
             @Override
             public void onError(Request request, String errStr, Exception e) {
                 ll_progress_bar.setVisibility(View.GONE);
-                listview.setVisibility(View.GONE);
+                listview.onRefreshComplete();
+                if (isFirstReq) {
+                    listview.setVisibility(View.GONE);
+                }
             }
 
             @Override

@@ -183,7 +183,7 @@ public class CommunityTopicReplyListActivity extends BaseActivity implements
 					public void onLastItemVisible() {
 						// The load only starts when the last response said more pages exist. It
 						// runs 300 ms after the refreshing indicator is shown.
-						if (hasMore) {
+						if (hasMore && !mPTRListView.isRefreshing()) {
 							mPTRListView.setRefreshing();
 							new Handler().postDelayed(new Runnable() {
 								@Override
@@ -245,6 +245,7 @@ public class CommunityTopicReplyListActivity extends BaseActivity implements
 							@Override
 							public void onError(Request request, String errStr,
 									Exception e) {
+								mPTRListView.onRefreshComplete();
 								ll_loading.setVisibility(View.GONE);
 								rl_err.showErr();
 							}
@@ -318,6 +319,7 @@ public class CommunityTopicReplyListActivity extends BaseActivity implements
 							@Override
 							public void onError(Request request, String errStr,
 									Exception e) {
+								UiKit.showToast("回复失败！", mContext);
 							}
 
 							@Override
@@ -360,7 +362,7 @@ public class CommunityTopicReplyListActivity extends BaseActivity implements
 							@Override
 							public void onError(Request request, String errStr,
 									Exception e) {
-								mLoadingDialog.dismissDialog("回复失败！",
+								if (mLoadingDialog != null) mLoadingDialog.dismissDialog("回复失败！",
 										CustomLoadingBar.State.FAIL);
 							}
 
@@ -371,10 +373,10 @@ public class CommunityTopicReplyListActivity extends BaseActivity implements
 								// treated as a sent reply.
 								if (TextUtils.equals("0",
 										response.datas.success)) {
-									mLoadingDialog.dismissDialog("回复失败！",
+									if (mLoadingDialog != null) mLoadingDialog.dismissDialog("回复失败！",
 											CustomLoadingBar.State.FAIL);
 								} else {
-									mLoadingDialog.dismissDialog("回复成功！",
+									if (mLoadingDialog != null) mLoadingDialog.dismissDialog("回复成功！",
 											CustomLoadingBar.State.SUCCESS);
 									// A reply_sum of "5" becomes 6. A value that cannot be parsed
 									// counts as 0, so it becomes 1.

@@ -49,8 +49,8 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
      */
     private boolean isPrepared;
     /**
-     * Cleared after the first onSuccess callback, even if the response has no datas. After an
-     * error it stays true, so the next time the tab becomes visible the request is sent again.
+     * Cleared when the request is sent and after onSuccess, even if the response has no datas. An
+     * error sets it again, so the next time the tab becomes visible the request is sent again.
      */
     private boolean isFirstLoadData = true;
 
@@ -167,7 +167,7 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
 
     //加載頁面數據
     private void requestData() {
-
+        isFirstLoadData = false;
         OkHttpClientManager.getAsyn(new ShopWebService(ShopParameter.GET_SHOP_RECOMMEND).url(),
                 new OkHttpClientManager.ResultCallback<ShopRecommendResBody>() {
                     @Override
@@ -182,17 +182,23 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
                         if (mListener != null) {
                             mListener.onError();
                         }
+                        isFirstLoadData = true;
+                    }
+
+                    @Override
+                    public void onBizError(Request request) {
+                        isFirstLoadData = true;
                     }
 
                     @Override
                     public void onSuccess(ShopRecommendResBody response) {
-                        // mListener.onSuccess and every section are bound only when datas is
-                        // present. Each list is bound only if it is non-null and non-empty, so
-                        // empty sections keep their earlier content.
+                        // Every section is bound only when datas is present. Each list is bound
+                        // only if it is non-null and non-empty, so empty sections keep their
+                        // earlier content.
+                        if (mListener != null) {
+                            mListener.onSuccess();
+                        }
                         if (response.datas != null) {
-                            if (mListener != null) {
-                                mListener.onSuccess();
-                            }
 
                             if (response.datas.adv_list != null && !response.datas.adv_list.isEmpty()) {
                                 //绑定轮播图数据

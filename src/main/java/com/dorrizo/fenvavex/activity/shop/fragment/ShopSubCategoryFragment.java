@@ -132,6 +132,7 @@ public class ShopSubCategoryFragment extends BaseFragment {
     private boolean hasMore;
 
     private void requestData(){
+        isFirstLoadData = false;
 
         ShopSubCategoryListReqBody reqBody = new ShopSubCategoryListReqBody();
 
@@ -152,12 +153,18 @@ public class ShopSubCategoryFragment extends BaseFragment {
             @Override
             public void onError(Request request, String errStr, Exception e) {
 
+                if (page == 1) {
+                    isFirstLoadData = true;
+                }
                 mRecyclerView.showLoadErr(true);
             }
 
             @Override
             public void onBizError(Request request) {
 
+                if (page == 1) {
+                    isFirstLoadData = true;
+                }
                 mRecyclerView.showLoadErr(true);
             }
 
@@ -186,8 +193,8 @@ public class ShopSubCategoryFragment extends BaseFragment {
                     page++;
                 }
 
-                // Cleared only on success, so a failed first load is retried the next time the
-                // page becomes visible.
+                // Also cleared when a request is sent. A failed first load sets it again, so it is
+                // retried the next time the page becomes visible.
                 if (isFirstLoadData){
                     isFirstLoadData = false;
                 }

@@ -3,6 +3,7 @@ package com.dorrizo.fenvavex.activity.web.jsinterface;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dorrizo.fenvavex.activity.web.entity.WebNaviBarObj;
 import com.dorrizo.fenvavex.activity.web.entity.WebViewEvent;
@@ -23,7 +24,12 @@ public class JsInterfaceForWebNaviBar {
     @JavascriptInterface
     public void getNaviBarInfo(String json) {
         Type type = new TypeToken<WebNaviBarObj>(){}.getType();
-        WebNaviBarObj obj = new Gson().fromJson(json, type);
+        WebNaviBarObj obj;
+        try {
+            obj = new Gson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            return;
+        }
         EventBus.getDefault().post(new WebViewEvent(obj, 100));
     }
 

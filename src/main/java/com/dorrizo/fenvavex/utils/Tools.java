@@ -1,6 +1,7 @@
 package com.dorrizo.fenvavex.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -83,7 +84,8 @@ public class Tools {
 
 	/**
 	 * Credentials come from the memory cache first, then from preferences. The username and key
-	 * cookies are set only when both are non-empty. globalApp and app_version are always set.
+	 * cookies are set only when both are non-empty and the URL is on the app's own host.
+	 * globalApp and app_version are always set.
 	 */
 	public static void addCookie(Context context, String url) {
 		String user = "";
@@ -108,7 +110,8 @@ public class Tools {
 		cookieManager.setCookie(url, "globalApp=1");
 		cookieManager.setCookie(url,
 				"app_version=" + AppUtils.getVersion(context));
-		if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(key)) {
+		if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(key)
+				&& TextUtils.equals(Uri.parse(Urls.URL_INDEX).getHost(), Uri.parse(url).getHost())) {
 			cookieManager.setCookie(url, "username=" + user);
 			cookieManager.setCookie(url, "key=" + key);
 		}

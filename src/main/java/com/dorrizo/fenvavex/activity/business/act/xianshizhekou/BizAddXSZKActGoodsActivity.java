@@ -348,12 +348,12 @@ public class BizAddXSZKActGoodsActivity extends BaseActivity implements View.OnC
                                 // 执行动画效果
                                 dialog.execWarnAnim();
                             } else {
-                                float actPrice = StringConversionUtil.parseFloat(etStr, 0.0F);
+                                float actPrice = StringConversionUtil.parseFloat(etStr, Float.NaN);
                                 float originPrice = StringConversionUtil.parseFloat(obj.goods_price, 0.0F);
                                 // The price is accepted only when strictly below the original
                                 // price. For example, with an original of 99, an entry of 99 is
                                 // rejected and 98.5 is accepted. Text that cannot be parsed is
-                                // read as 0.0F.
+                                // read as NaN and rejected.
                                 if(Float.compare(originPrice, actPrice) <= 0) {
                                     // 执行动画效果
                                     dialog.execWarnAnim();

@@ -14,6 +14,7 @@ import com.dorrizo.fenvavex.activity.wallet.entity.webservice.MyWalletParameter;
 import com.dorrizo.fenvavex.activity.wallet.entity.webservice.MyWalletWebService;
 import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.utils.MemoryCache;
+import com.dorrizo.fenvavex.utils.UiKit;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
 
@@ -94,7 +95,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         OkHttpClientManager.postAsyn(webService.url(), reqBody,  new OkHttpClientManager.ResultCallback<MyAccountResBody>() {
             @Override
             public void onError(Request request, String errStr, Exception e) {
-
+                UiKit.showToast(errStr, mContext);
             }
 
             @Override

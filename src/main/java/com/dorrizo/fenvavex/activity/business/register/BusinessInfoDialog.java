@@ -99,7 +99,7 @@ public class BusinessInfoDialog extends Dialog implements
 					@Override
 					public void onError(Request request, String errStr,
 							Exception e) {
-
+						UiKit.showToast("加载经营类目失败", context);
 					}
 
 					@Override
@@ -130,7 +130,7 @@ public class BusinessInfoDialog extends Dialog implements
 					@Override
 					public void onError(Request request, String errStr,
 							Exception e) {
-
+						UiKit.showToast("加载经营类目失败", context);
 					}
 
 					@Override
@@ -161,7 +161,7 @@ public class BusinessInfoDialog extends Dialog implements
 					@Override
 					public void onError(Request request, String errStr,
 							Exception e) {
-
+						UiKit.showToast("加载经营类目失败", context);
 					}
 
 					@Override

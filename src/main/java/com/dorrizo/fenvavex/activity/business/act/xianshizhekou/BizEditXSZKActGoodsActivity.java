@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -139,6 +140,18 @@ public class BizEditXSZKActGoodsActivity extends BaseActivity implements OnBizXS
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, (BaseFragment) fragment);
+            if (fragment instanceof BizEditJoinXSZKActGoodsFragment) {
+                mJoinFragment = (BizEditJoinXSZKActGoodsFragment) fragment;
+            } else if (fragment instanceof BizEditNotJoinXSZKActGoodsFragment) {
+                mNotJoinFragment = (BizEditNotJoinXSZKActGoodsFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -136,13 +136,14 @@ public class BusinessOrderListsTest {
     @Test
     public void everyLodgingTabLoadsItsNextPageOnPullUp() {
         String order = "{\"order_id\":\"33002\",\"order_state\":\"20\",\"extend_order_goods\":{\"goods_name\":\"园景双床房\"}}";
-        server.answer("member_order", "app_house_list",
-                "{\"code\":200,\"hasmore\":1,\"page_total\":2,\"datas\":{\"order_list\":[" + order + "]}}");
+        String answer = "{\"code\":200,\"hasmore\":1,\"page_total\":2,\"datas\":{\"order_list\":[" + order + "]}}";
         try {
+            server.answer("member_order", "app_house_list", answer);
             BusinessTenementOrderListActivity list = Robolectric.buildActivity(BusinessTenementOrderListActivity.class)
                     .setup().get();
             ViewPager pager = (ViewPager) list.findViewById(R.id.viewpager);
             for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {
+                server.answer("member_order", "app_house_list", answer);
                 if (tab > 0) {
                     server.clear();
                     pager.setCurrentItem(tab, false);
@@ -150,10 +151,19 @@ public class BusinessOrderListsTest {
                 String state = TestServer.awaitCall("member_order", "app_house_list").field("order_state");
                 server.clear();
                 Fragment page = list.getSupportFragmentManager().findFragmentByTag(list.getFragmentTag(tab));
-                ScreenKit.pullFromEnd((PullToRefreshListView) page.getView().findViewById(R.id.listview));
+                PullToRefreshListView listview = (PullToRefreshListView) page.getView().findViewById(R.id.listview);
+                ScreenKit.pullFromEnd(listview);
                 StubServer.Call next = TestServer.awaitCall("member_order", "app_house_list");
                 assertEquals(state, next.field("order_state"));
                 assertEquals("2", next.field("curpage"));
+                assertEquals("园景双床房", ((TextView) row(list, tab, 1).findViewById(R.id.tv_desc)).getText().toString());
+
+                // a failed next page keeps the rows and ends the pull
+                server.answer("member_order", "app_house_list", "not json");
+                server.clear();
+                ScreenKit.pullFromEnd(listview);
+                TestServer.await(() -> !listview.isRefreshing());
+                assertEquals(View.VISIBLE, listview.getVisibility());
                 assertEquals("园景双床房", ((TextView) row(list, tab, 1).findViewById(R.id.tv_desc)).getText().toString());
             }
         } finally {

@@ -59,6 +59,7 @@ public class BusinessRegisterActivityTest {
         StubServer.Call call = TestServer.awaitCall("seller_login", "partner_save");
         assertEquals("Android", call.field("partner_from"));
         assertEquals("李明", call.field("partner_name"));
+        assertEquals("13800000000", call.field("partner_mobile"));
         assertEquals(Arrays.asList("2", "0"), call.fields.get("projects[]"));
         assertNotNull(ShadowDialog.getLatestDialog());
     }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
@@ -115,6 +116,15 @@ public class BizVouchersTest {
         assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.ll_end_time).performClick();
         assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());
+
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        activity.findViewById(R.id.ll_start_time).performClick();
+        DateTimePick.pick(year, 1, 10, 10, 0);
+        activity.findViewById(R.id.ll_end_time).performClick();
+        DateTimePick.pick(year, 1, 9, 10, 0);
+        assertEquals("结束时间必须晚于开始时间", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先选择结束时间", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("app_manage", "voucherAdd"));
     }
 }

@@ -2,6 +2,7 @@ package com.dorrizo.fenvavex.activity.business.act;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +99,38 @@ public class BizMJActTest {
         StubServer.Call reload = TestServer.awaitCall("app_manage", "msActivityList");
         assertEquals("1", reload.field("type"));
         assertEquals("1", reload.field("curpage"));
+    }
+
+    @Test
+    public void aNewActAddedWhileTheListWasRecreatedRefreshesTheFirstTab() {
+        ActivityController<BizMJActListActivity> first = Robolectric.buildActivity(BizMJActListActivity.class).setup();
+        TestServer.await(() -> listCalls() == 3);
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<BizMJActListActivity> again = Robolectric.buildActivity(BizMJActListActivity.class)
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        server.clear();
+        // the add screen's result arrives before the recreated list resumes
+        shadowOf(again.get()).callOnActivityResult(22, Activity.RESULT_OK, null);
+        again.resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("1", TestServer.awaitCall("app_manage", "msActivityList").field("type"));
+    }
+
+    @Test
+    public void anEditedActWithANewStartNeedsItsEndPickedAgain() {
+        BizMJActListActivity list = Robolectric.buildActivity(BizMJActListActivity.class).setup().get();
+        final RecyclerView rv = ((BaseBizActFragment) list.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).mRecyclerView;
+        TestServer.await(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        BizAddMJActActivity activity = Robolectric.buildActivity(BizAddMJActActivity.class, edit).setup().get();
+        activity.findViewById(R.id.ll_start_time).performClick();
+        DateTimePick.pick(YEAR, 1, 10, 10, 0);
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先选择结束时间", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("app_manage", "msActivityUpdate"));
     }
 
     @Test

@@ -89,6 +89,10 @@ public class WXPayEntryActivityTest {
         new JsInterfaceForWXPay(page).pay("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未取得支付信息", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        new JsInterfaceForWXPay(page).pay("{bad");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未取得支付信息", ShadowToast.getTextOfLatestToast());
 
         System.setProperty("wxstub.installed", "false");
         new JsInterfaceForWXPay(page).pay(PAY_JSON);

@@ -91,4 +91,10 @@ public class JPushReceiverTest {
     public void openedPushWithoutUrlOpensNothing() {
         assertNull(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"web\"}"));
     }
+
+    @Test
+    public void extrasThatAreNotJsonAreIgnored() {
+        assertNull(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "not json"));
+        assertNull(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "not json"));
+    }
 }

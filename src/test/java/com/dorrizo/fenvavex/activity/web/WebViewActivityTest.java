@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,10 @@ public class WebViewActivityTest {
         assertTrue(cookies, cookies.contains("app_version=1.2.18"));
         assertTrue(cookies, cookies.contains("username=zhangsan"));
         assertTrue(cookies, cookies.contains("key=k123"));
+        // a link to another site gets no login cookies
+        String other = "http://www.shop.example/page.html";
+        web.getWebViewClient().onPageStarted(activity.mWebView, other, null);
+        assertFalse(CookieManager.getInstance().getCookie(other).contains("key="));
         // no toolbar until the page asks for one
         assertEquals(View.GONE, activity.findViewById(R.id.wv_toolbar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_hiding_back).getVisibility());
@@ -75,6 +80,7 @@ public class WebViewActivityTest {
 
     @Test
     public void naviBarBridgeShowsTheToolbarWithThePageTitle() {
+        new JsInterfaceForWebNaviBar().getNaviBarInfo("{bad");
         new JsInterfaceForWebNaviBar().getNaviBarInfo("{\"title\":\"西湖攻略\",\"share\":true}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
 

@@ -209,6 +209,20 @@ public class FenvaVexMainUIActivityTest {
     }
 
     @Test
+    public void aGoodsModulePlacedPastTheLastModuleIsShownAtTheEnd() throws Exception {
+        new InterfaceCache().deleteCacheObj(HomeParameter.HOME_ALL_IN_ONE_SERVICE.getServiceName());
+        String home = new String(Files.readAllBytes(new File("stubs/server/data/app_module/module.json").toPath()), "UTF-8");
+        server.answer("app_module", "module", home.replace("\"position\":\"1\"", "\"position\":\"9\""));
+        try {
+            View root = start().getWindow().getDecorView();
+            ScreenKit.awaitText(root, "云南普洱茶");
+            assertNotNull(ScreenKit.findText(root, "热门路线"));
+        } finally {
+            server.answer("app_module", "module", null);
+        }
+    }
+
+    @Test
     public void aNewerVersionOfferedAtStartIsDownloadedIntoFileRootAndInstalled() throws Exception {
         server.answer("version", null, "{\"code\":200,\"datas\":{\"version\":\"9.0.0\",\"url\":\""
                 + server.host() + "download/app.apk\"}}");

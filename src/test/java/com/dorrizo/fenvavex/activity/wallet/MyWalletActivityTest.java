@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,5 +42,24 @@ public class MyWalletActivityTest {
         Intent withdraw = shadowOf(balance).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals("256.80", withdraw.getStringExtra("extra_balance"));
+    }
+
+    @Test
+    public void aFailedAccountLoadSaysSoAndWithdrawStillOpens() {
+        TestServer.get().answer("app_member_center", "account_info", "not json");
+        try {
+            MemoryCache.Instance.setMemberKey("k1");
+            MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+            TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            wallet.findViewById(R.id.rl_balance).performClick();
+            MyWalletBalanceActivity balance = Robolectric.buildActivity(MyWalletBalanceActivity.class,
+                    shadowOf(wallet).getNextStartedActivity()).setup().get();
+            balance.findViewById(R.id.tv_withdraw).performClick();
+            WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class,
+                    shadowOf(balance).getNextStartedActivity()).setup().get();
+            assertEquals("可提现金额为：元，全部提现", text(withdraw, R.id.tv_total_money));
+        } finally {
+            TestServer.get().answer("app_member_center", "account_info", null);
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.dorrizo.fenvavex.activity.business.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.entity.business.object.BusinessSellerDeliverInfoDatasObj;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -57,6 +60,23 @@ public class BusinessAddAddressActivityTest {
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("store_deliver_set", "daddress_add"));
+
+        // a province without cities ends the pick there, and the address is sent without a city
+        activity.findViewById(R.id.tv_select_address).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        server.answer("store_deliver_set", "area_list", "{\"code\":200,\"datas\":[]}");
+        try {
+            server.clear();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dial_dialog_content_list))
+                    .performItemClick(null, 0, 0);
+            TestServer.await(() -> "浙江省".equals(((TextView) activity.findViewById(R.id.tv_select_address)).getText().toString()));
+            activity.findViewById(R.id.tv_save).performClick();
+            StubServer.Call call = TestServer.awaitCall("store_deliver_set", "daddress_add");
+            assertEquals("", call.field("city_id"));
+            assertEquals("浙江省", call.field("area_info"));
+        } finally {
+            server.answer("store_deliver_set", "area_list", null);
+        }
     }
 
     @Test

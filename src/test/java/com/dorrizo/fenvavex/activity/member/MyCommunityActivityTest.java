@@ -1,5 +1,6 @@
 package com.dorrizo.fenvavex.activity.member;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.dorrizo.fenvavex.R;
@@ -28,5 +29,14 @@ public class MyCommunityActivityTest {
         assertTrue(activity.findViewById(R.id.tv_my_topic).isSelected());
         ListView topics = (ListView) activity.findViewById(R.id.ptr_mycommunity_topic_list).findViewById(android.R.id.list);
         assertEquals(10, topics.getAdapter().getCount());
+    }
+
+    @Test
+    public void itsTabsAndTheGroupTabsAreBackAfterTheScreenIsRecreated() {
+        MyCommunityActivity activity = Robolectric.buildActivity(MyCommunityActivity.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_mycommunity)).getAdapter().getCount());
+        ViewPager groupTabs = (ViewPager) activity.findViewById(R.id.vp_mycommunity_group);
+        assertEquals(2, groupTabs.getAdapter().getCount());
     }
 }

@@ -79,9 +79,14 @@ public class TravelListActivityTest {
                 "{\"code\":200,\"hasmore\":\"1\",\"datas\":{\"goods_list\":[{\"goods_name\":\"第一页\",\"goods_price\":\"1\"}]}}");
         start();
         server.answer("app_goods", "goods_list", null);
+        server.clear();
         ScreenKit.lastItemVisible(ptr);
+        ScreenKit.lastItemVisible(ptr);           // again while that page is on its way
         TestServer.await(() -> ScreenKit.rows(list).getCount() == 3);
+        TestServer.pump();
+        assertEquals(1, server.calls().size());
         assertEquals("2", server.last("app_goods", "goods_list").field("curpage"));
+        assertEquals(3, ScreenKit.rows(list).getCount());
         server.clear();
         ScreenKit.lastItemVisible(ptr);           // hasmore "0": nothing more is asked
         assertNull(server.last("app_goods", "goods_list"));

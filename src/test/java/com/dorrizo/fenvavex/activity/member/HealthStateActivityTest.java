@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.storage.sp.SharedPreferencesUtils;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.dorrizo.fenvavex.utils.MemoryCache;
 
@@ -65,5 +66,20 @@ public class HealthStateActivityTest {
         StubServer.Call call = TestServer.awaitCall("app_health", "app_save_health");
         assertNull(call.fields.get("check_list[]"));
         assertNull(call.field("msg"));
+    }
+
+    @Test
+    public void aSaveAfterTheMemoryLostItsKeySendsTheSavedKey() {
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance();
+        prefs.putString("member_key", "k2");
+        prefs.commitValue();
+        MemoryCache.Instance.setMemberKey(null);
+        try {
+            submit();
+            assertEquals("k2", TestServer.awaitCall("app_health", "app_save_health").field("key"));
+        } finally {
+            prefs.removeValue("member_key");
+            prefs.commitValue();
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -107,5 +108,15 @@ public class CommunityTopicListActivityTest {
         CommunityKit.tapMenu(activity);
         assertEquals("请先加入圈子", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileAJoinIsOnItsWayEndsQuietly() {
+        ActivityController<CommunityTopicListActivity> controller =
+                Robolectric.buildActivity(CommunityTopicListActivity.class, activity.getIntent()).setup();
+        CommunityKit.logIn();
+        controller.get().findViewById(R.id.tv_add_or_quit_group).performClick();
+        controller.pause().stop().destroy();
+        TestServer.await(() -> events.size() == 1);
     }
 }

@@ -70,11 +70,16 @@ public class CultureMainActivityTest {
     }
 
     @Test
-    public void aSearchWordRestartsTheListFromPageOne() {
+    public void aSearchWordRestartsTheListFromPageOne() throws Exception {
         start();
+        // the answer to a word still being typed is not added to the next word's list
+        ((EditText) activity.findViewById(R.id.et_culture_search)).setText("火");
         ((EditText) activity.findViewById(R.id.et_culture_search)).setText("火把");
         TestServer.await(() -> "火把".equals(server.last("app_culture", "culture_list").field("keyword")));
         assertEquals("1", server.last("app_culture", "culture_list").field("curpage"));
+        TestServer.await(() -> ScreenKit.rows(list).getCount() == 3);
+        Thread.sleep(300);
+        TestServer.pump();
         assertEquals(3, ScreenKit.rows(list).getCount());
     }
 

@@ -68,5 +68,11 @@ public class BizActTypeActivityTest {
         assertEquals("0", TestServer.awaitCall("app_manage", "setVoucherConfig").field("voucher_hand"));
         assertTrue(manual.isChecked());
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+
+        // an answer that says the save did not succeed turns it back too
+        server.answer("app_manage", "setVoucherConfig", "{\"code\":200,\"datas\":{\"success\":\"0\",\"error\":\"y\"}}");
+        manual.performClick();
+        assertFalse(manual.isChecked());
+        TestServer.await(() -> manual.isChecked());
     }
 }

@@ -33,7 +33,7 @@ public class EditTextWithDelete extends EditText {
         super(context, attrs, defStyleAttr);
         mDeleteDrawable = getCompoundDrawables()[2];
         if (mDeleteDrawable == null) {
-            mDeleteDrawable = ContextCompat.getDrawable(context, R.drawable.lib2_edittext_delete);
+            mDeleteDrawable = ContextCompat.getDrawable(context, R.drawable.edittext_delete);
         }
         mDeleteDrawable.setBounds(0, 0, mDeleteDrawable.getIntrinsicWidth(), mDeleteDrawable.getIntrinsicHeight());
         mFocused = hasFocus();

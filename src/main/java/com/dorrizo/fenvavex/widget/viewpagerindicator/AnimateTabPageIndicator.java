@@ -48,8 +48,8 @@ public class AnimateTabPageIndicator extends LinearLayout implements PageIndicat
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
         setWillNotDraw(false);
-        mSelectedColor = getResources().getColor(R.color.lib1_toolbar_green);
-        mNormalColor = getResources().getColor(R.color.lib1_text_dark);
+        mSelectedColor = getResources().getColor(R.color.library_toolbar_green);
+        mNormalColor = getResources().getColor(R.color.library_text_dark);
         mLinePaint.setColor(mSelectedColor);
         mLineHeight = Math.round(2 * getResources().getDisplayMetrics().density);
     }

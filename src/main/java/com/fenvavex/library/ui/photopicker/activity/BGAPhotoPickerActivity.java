@@ -263,12 +263,12 @@ public class BGAPhotoPickerActivity extends Activity {
             String path = (String) getItem(position);
             if (path == null) {
                 Picasso.with(parent.getContext()).cancelRequest(photo);
-                photo.setImageResource(R.drawable.lib2_photo_picker_camera);
+                photo.setImageResource(R.drawable.photo_picker_camera);
                 flag.setVisibility(View.GONE);
             } else {
                 Picasso.with(parent.getContext()).load(new File(path))
-                        .placeholder(R.drawable.lib2_photo_picker_placeholder)
-                        .error(R.drawable.lib2_photo_picker_placeholder)
+                        .placeholder(R.drawable.photo_picker_placeholder)
+                        .error(R.drawable.photo_picker_placeholder)
                         .fit().centerCrop().tag(PICASSO_TAG).into(photo);
                 flag.setVisibility(mSelectedImages.contains(path) ? View.VISIBLE : View.GONE);
             }

@@ -25,7 +25,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int mOrientation;
 
     public DividerItemDecoration(Context context, int orientation) {
-        this(context, orientation, R.drawable.lib1_divider);
+        this(context, orientation, R.drawable.library_divider);
     }
 
     public DividerItemDecoration(Context context, int orientation, @DrawableRes int drawableId) {

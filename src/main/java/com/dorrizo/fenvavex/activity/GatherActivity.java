@@ -192,7 +192,7 @@ public class GatherActivity extends BaseActivity implements FileChooserWebChrome
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 550:/* 选择图片 */
+		case FileChooserWebChromeClient.REQUEST_CODE_CHOOSE_FILE:/* 选择图片 */
 			if (resultCode == RESULT_OK) {
 				mChromeClient.receiveResult(activity,resultCode,data);
 			} else {// cancel

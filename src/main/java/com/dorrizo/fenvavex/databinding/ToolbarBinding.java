@@ -11,11 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrizo.fenvavex.BR;
 import com.dorrizo.fenvavex.R;
 
 /**
  * Binding for the toolbar layout. It holds the toolbar, its title view and one variable, title,
- * with id 1.
+ * with id BR.title.
  */
 public class ToolbarBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -67,7 +68,7 @@ public class ToolbarBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             // Unknown ids return false so the caller can tell the variable was not taken.
-            case 1:
+            case BR.title:
                 setTitle((String)variable);
                 return true;
             default:
@@ -80,7 +81,7 @@ public class ToolbarBinding extends ViewDataBinding {
         synchronized(this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 

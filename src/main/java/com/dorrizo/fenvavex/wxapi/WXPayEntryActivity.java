@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             	// Only 0, -1 and -2 open the order list: 0 shows order_state=20, and the other two
             	// show the full list. Other codes only show a toast.
             	switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     UiKit.showToast( "支付成功", this);
                     // Declared in the first case. Cases -1 and -2 reassign it because all cases
                     // share one scope.
@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     startActivity(intent);
                     break;
 
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     UiKit.showToast("支付失败：", this);
                     intent = new Intent(this,
                             GatherActivity.class);
@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     startActivity(intent);
                     break;
 
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     UiKit.showToast( "支付取消", this);
                     intent = new Intent(this,
                             GatherActivity.class);
@@ -72,15 +72,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     startActivity(intent);
                     break;
 
-                case -3:
+                case BaseResp.ErrCode.ERR_SENT_FAILED:
                     UiKit.showToast( "Send failed!", this);
                     break;
 
-                case -4:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     UiKit.showToast( "Auth denied!", this);
                     break;
 
-                 case -5:
+                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                     UiKit.showToast("Unsupport error!", this);
                     break;
 

@@ -12,6 +12,7 @@ import com.dorrizo.fenvavex.storage.sp.SharedPreferencesUtils;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.dorrizo.fenvavex.utils.Urls;
 import com.dorrizo.fenvavex.widget.customwebview.CustomWebView;
+import com.dorrizo.fenvavex.widget.customwebview.FileChooserWebChromeClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class GatherActivityTest {
             }
         }, null);
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(550, chooser.requestCode);
+        assertEquals(FileChooserWebChromeClient.REQUEST_CODE_CHOOSE_FILE, chooser.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 
         Uri picked = Uri.parse("content://media/external/images/1");

@@ -88,7 +88,7 @@ public class CommunityTopicCommentListActivity extends BaseActivity{
     private void initView(){
         mRecyclerView = (TitanRecyclerView)findViewById(R.id.rv_community_topic_comment);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new CommentListAdapter();
         mRecyclerView.setAdapter(mAdapter);

@@ -177,7 +177,7 @@ public class CommunityTopicListActivity extends BaseActivity {
         });
         mRecyclerView = (TitanRecyclerView)findViewById(R.id.rv_community_topic);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration( new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration( new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         //头部
         mHeaderView = layoutInflater.inflate(R.layout.header_community_topic_list, null);

@@ -140,7 +140,7 @@ public class FenvaVexMainHotelFragment extends BaseFragment {
 				if (url.startsWith(Urls.URL_LOGIN)) {
 					// The result goes to the host activity's onActivityResult, not this
 					// fragment's, under request code 19.
-					mActivity.startActivityForResult(new Intent(mActivity, LoginActivity.class), 19);
+					mActivity.startActivityForResult(new Intent(mActivity, LoginActivity.class), FenvaVexMainUIActivity.REQUEST_CODE_MAINHOTEL_LOGIN);
 					result = true;
 				} else {
 					stopLoading();

@@ -228,7 +228,7 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
                 if (!MemoryCache.Instance.isLogin()) {
                     //未登录
                     mIntent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(mIntent, 14);
+                    mActivity.startActivityForResult(mIntent, FenvaVexMainUIActivity.REQUEST_CODE_HOME_MESSAGEBOX);
                 } else {
                     //登录
                     mIntent.setClass(mActivity, GatherActivity.class);
@@ -382,11 +382,11 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
      */
     private int getAlphaAbs(int alpha) {
         if (alpha > MIN_ALPHA) {
-            if (alpha > 255) {
-                alpha = 255;
+            if (alpha > MAX_ALPHA) {
+                alpha = MAX_ALPHA;
             }
         } else {
-            alpha = 0;
+            alpha = MIN_ALPHA;
         }
         return alpha;
     }

@@ -333,15 +333,15 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                 // Requests started through mActivity deliver their results to the hosting
                 // activity's onActivityResult, not to this fragment. Each entry point passes its
                 // own request code.
-                mActivity.startActivityForResult(intent, 16);
+                mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_REGISTER);
                 break;
             case R.id.tv_setting:
                 if (MemoryCache.Instance.isLogin()) {//已登录
                     intent.setClass(mActivity, SettingActivity.class);
-                    mActivity.startActivityForResult(intent, 13);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_LOGINOUT);
                 } else {
                     intent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(intent, 2);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_SETTING);
                 }
                 break;
             case R.id.iv_head:     //点击头像
@@ -355,7 +355,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                 break;
             case R.id.tv_login:
                 intent.setClass(mActivity, LoginActivity.class);
-                mActivity.startActivityForResult(intent, 1);
+                mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_LOGIN);
                 break;
             // The chat list and each order entry below open their page in GatherActivity when
             // logged in. Otherwise they open LoginActivity, each with a different request code.
@@ -366,7 +366,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                     mActivity.startActivity(intent);
                 } else {
                     intent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(intent, 15);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_MYCENTER_MESSAGEBOX);
                 }
                 break;
             case R.id.tv_all_order:
@@ -376,7 +376,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                     mActivity.startActivity(intent);
                 } else {
                     intent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(intent, 3);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_ALL_ORDER);
                 }
                 break;
             case R.id.tv_shoppig_cart:
@@ -386,7 +386,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                     mActivity.startActivity(intent);
                 } else {
                     intent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(intent, 4);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_SHOPPING_CART);
                 }
                 break;
             case R.id.tv_wait_pay:
@@ -396,7 +396,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                     mActivity.startActivity(intent);
                 } else {
                     intent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(intent, 5);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_WAIT_PAY);
                 }
                 break;
             case R.id.tv_has_pay:
@@ -406,7 +406,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                     mActivity.startActivity(intent);
                 } else {
                     intent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(intent, 6);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_PAY_FINISHED);
                 }
                 break;
             case R.id.tv_wait_receive:
@@ -416,7 +416,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                     mActivity.startActivity(intent);
                 } else {
                     intent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(intent, 7);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_WAIT_RECEIVE);
                 }
                 break;
             case R.id.tv_finished:
@@ -426,7 +426,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                     mActivity.startActivity(intent);
                 } else {
                     intent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(intent, 8);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_ORDER_FINISHED);
                 }
                 break;
             case R.id.tv_refund:
@@ -436,7 +436,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                     mActivity.startActivity(intent);
                 } else {
                     intent.setClass(mActivity, LoginActivity.class);
-                    mActivity.startActivityForResult(intent, 21);
+                    mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_ORDER_REFUND);
                 }
                 break;
         }
@@ -563,7 +563,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
 
                         } else {
                             Intent intent = new Intent(mActivity, LoginActivity.class);
-                            mActivity.startActivityForResult(intent, 1);
+                            mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_LOGIN);
                         }
 
 
@@ -590,7 +590,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                             startActivity(new Intent(mActivity, MyWalletActivity.class));
                         } else {
                             intent.setClass(mActivity, LoginActivity.class);
-                            mActivity.startActivityForResult(intent, 20);
+                            mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_WALLET);
                         }
 
                     } else if ("http://www.mallapp.example/wap/tmpl/member/favorites.html".equals(obj.link)) {//我的收藏
@@ -599,7 +599,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                             startActivity(new Intent(mActivity, MyFavouriteActivity.class));
                         } else {
                             intent.setClass(mActivity, LoginActivity.class);
-                            mActivity.startActivityForResult(intent, 10);
+                            mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_MY_FAVORITE);
                         }
 
                     } else {
@@ -614,7 +614,7 @@ public class FenvaVexMainMyCenterFragment extends BaseFragment implements View.O
                             // "willbeJumpUrlFromMyCenterActivity" with request code 22.
                             intent.setClass(mActivity, LoginActivity.class);
                             intent.putExtra("willbeJumpUrlFromMyCenterActivity", obj.link);
-                            mActivity.startActivityForResult(intent, 22);
+                            mActivity.startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_OPEN_LINK_NEED_LOGIN);
                         }
 
                     }

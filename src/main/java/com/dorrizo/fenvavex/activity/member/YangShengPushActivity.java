@@ -497,7 +497,7 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
         } else if (v == mDetailTV) {
             Intent intent = new Intent(this, YangShengDetailWebActivity.class);
             intent.putExtra("extra_url", Urls.URL_TWELVE_YANGSHENG);
-            intent.putExtra("extra_from", 2);
+            intent.putExtra(YangShengDetailWebActivity.EXTRA_FROM, YangShengDetailWebActivity.FROM_SETTING);
             startActivity(intent);
         } else if (v == mSetPushTimeTV) {
             // The picker opens at the current local time in 24-hour mode.

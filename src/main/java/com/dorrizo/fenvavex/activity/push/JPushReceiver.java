@@ -87,7 +87,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             i.setClass(context, YangShengDetailWebActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.putExtra("extra_url", extraObj.url);
-                            i.putExtra("extra_from", 1);
+                            i.putExtra(YangShengDetailWebActivity.EXTRA_FROM, YangShengDetailWebActivity.FROM_PUSH);
                             context.startActivity(i);
                         } else {
                             i.setClass(context, PushWebActivity.class);

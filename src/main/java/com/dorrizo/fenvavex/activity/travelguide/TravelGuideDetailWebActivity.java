@@ -20,8 +20,8 @@ public class TravelGuideDetailWebActivity extends WebViewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only request code 3 with RESULT_OK reloads the page; every other result is ignored.
-            case 3:
+            // Only REQUEST_CODE_LOGIN with RESULT_OK reloads the page; every other result is ignored.
+            case REQUEST_CODE_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
                     mWebView.reload();
                 }

@@ -105,7 +105,7 @@ public abstract class SimpleWebViewActivity extends BaseActivity implements WebV
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         int type = NetworkUtils.getType(mContext.getApplicationContext());
-        if (type == 4) {
+        if (type == NetworkUtils.TYPE_WIFI) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

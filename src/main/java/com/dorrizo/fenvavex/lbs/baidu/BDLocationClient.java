@@ -138,7 +138,7 @@ public class BDLocationClient implements ILocationClient {
                 if (bdLocation == null) {
                     // A null location is reported with fail type 4, the same type that codes 67
                     // and 162–166 get.
-                    mLocationListener.onLocationFail(new FailInfo().setType(4));
+                    mLocationListener.onLocationFail(new FailInfo().setType(FailInfo.LOCATION_ERROR));
                 } else {
                     int bdLocType = bdLocation.getLocType();
                     if (BDUtil.isLocationSuccess(bdLocType)) {

@@ -71,19 +71,19 @@ public class BDUtil {
         // The checks run in this order, so 167 gets type 2 before the range test, which stops
         // below 167.
         if (failCode == 62 || failCode == 63) {
-            error.setType(1);
+            error.setType(FailInfo.NET_ERROR);
         } else if (failCode == 167) {
-            error.setType(2);
+            error.setType(FailInfo.NO_PERMISSION);
         } else if (failCode == 67 || (failCode >= 162 && failCode < 167)) {
-            error.setType(4);
+            error.setType(FailInfo.LOCATION_ERROR);
         } else if (failCode == 502 || failCode == 505 || failCode == 601 || failCode == 602
                 || (failCode >= 501 && failCode <= 700)) {
-            error.setType(5);
+            error.setType(FailInfo.CONFIG_ERROR);
         } else if (failCode == 1 || failCode == 2 || failCode == 6) {
-            error.setType(6);
+            error.setType(FailInfo.LOGIC_ERROR);
         } else {
             // Any code not listed above, including negative ones, gets type 7.
-            error.setType(7);
+            error.setType(FailInfo.UNKNOWN);
         }
         return error;
     }

@@ -20,7 +20,7 @@ public class YangShengDetailWebActivityTest {
     public void fromSettingsBackReturnsToTheListPageThenCloses() {
         TestServer.get();
         YangShengDetailWebActivity activity = Robolectric.buildActivity(YangShengDetailWebActivity.class, new Intent()
-                .putExtra("extra_url", Urls.URL_TWELVE_YANGSHENG).putExtra("extra_from", 2)).setup().get();
+                .putExtra("extra_url", Urls.URL_TWELVE_YANGSHENG).putExtra("extra_from", YangShengDetailWebActivity.FROM_SETTING)).setup().get();
         activity.mWebView.loadUrl(Urls.URL_INDEX + "tmpl/regimen_detail.html?id=3");
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

@@ -87,6 +87,6 @@ public class YangShengPushActivityTest {
         activity.findViewById(R.id.tv_detail).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(YangShengDetailWebActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(2, detail.getIntExtra("extra_from", 0));
+        assertEquals(YangShengDetailWebActivity.FROM_SETTING, detail.getIntExtra("extra_from", 0));
     }
 }

@@ -76,7 +76,7 @@ public class JPushReceiverTest {
         Intent started = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"url\":\"" + url + "\"}");
         assertEquals(YangShengDetailWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra("extra_url"));
-        assertEquals(1, started.getIntExtra("extra_from", 0));
+        assertEquals(YangShengDetailWebActivity.FROM_PUSH, started.getIntExtra("extra_from", 0));
     }
 
     @Test

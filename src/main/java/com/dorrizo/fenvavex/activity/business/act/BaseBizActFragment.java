@@ -59,8 +59,9 @@ public abstract class BaseBizActFragment extends BaseFragment implements PtrHand
 
         mFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.layout_ptr);
         PtrCustomHeader header = new PtrCustomHeader(getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the full width.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        // The header spans the full width.
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, ScreenUtils.dp2px(getContext(), 15), 0, ScreenUtils.dp2px(getContext(), 10));
         header.setPtrFrameLayout(mFrameLayout);
         mFrameLayout.setHeaderView(header);
@@ -70,7 +71,7 @@ public abstract class BaseBizActFragment extends BaseFragment implements PtrHand
         mFrameLayout.setPtrHandler(this);
 
         mRecyclerView = (TitanRecyclerView) view.findViewById(R.id.recyclerview);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL_LIST));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setOnLoadMoreListener(this);
     }

@@ -752,15 +752,15 @@ public class BizAddGoodsActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case REQ_CODE_FREIGHT:
-                // Result codes 10 and 11 are what the freight screen sends for a fixed price and a
+                // These result codes are what the freight screen sends for a fixed price and a
                 // template. RESULT_OK is not used here, so other codes leave freight unchanged.
-                if (resultCode == 10) {
+                if (resultCode == BizGoodsFreightActivity.RES_CODE_FIXED_FREIGHT) {
                     // 运费
                     mFreightPrice = data.getExtras().getString("extra_freight_price");
                     mFreightId = "";
                     mFreightName = "";
                     mFreightTV.setText(mFreightPrice);
-                } else if (resultCode == 11) {
+                } else if (resultCode == BizGoodsFreightActivity.RES_CODE_DYNAMIC_FREIGHT) {
                     // 运费模板
                     mFreightPrice = "";
                     mFreightId = data.getExtras().getString("extra_freight_id");

@@ -109,12 +109,12 @@ public class BusinessAddAddressActivity extends BaseActivity {
      * 读取传值
      */
     private void getDataFromBundle() {
-        // Any key other than 0 or 1 never calls initToolBar, so the title is not set and the save
+        // Any key other than KEY_ADD or KEY_EDIT never calls initToolBar, so the title is not set and the save
         // button has no listener.
         int key = this.getIntent().getExtras().getInt("key");
-        if (key == 0) {
+        if (key == BusinessSellerInfoListActivity.KEY_ADD) {
             initToolBar(R.string.title_activity_business_add_address);
-        } else if (key == 1) {
+        } else if (key == BusinessSellerInfoListActivity.KEY_EDIT) {
             editObj = (BusinessSellerDeliverInfoDatasObj) this.getIntent()
                     .getExtras().getSerializable("editObj");
             initToolBar(R.string.title_activity_business_edit_address);

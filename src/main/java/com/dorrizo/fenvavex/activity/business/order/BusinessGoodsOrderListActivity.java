@@ -16,7 +16,7 @@ public class BusinessGoodsOrderListActivity extends BusinessBaseOrderListActivit
 
     @Override
     public int getOrderType() {
-        return 2;
+        return TYPE_GOODS_ORDER;
     }
 
     @Override

@@ -120,9 +120,9 @@ public class BusinessOrderListItemView extends LinearLayout implements
                 bundle.putString("orderSn", mOrderListObj.order_sn);
                 bundle.putString("orderId", mOrderListObj.order_id);
                 intent.putExtras(bundle);
-                // Cancel, detail and price change all use request code 1200, so the host activity
+                // Cancel, detail and price change all use one request code, so the host activity
                 // cannot tell them apart by code. Tracking and deliver setup return no result.
-                activity.startActivityForResult(intent, 1200);
+                activity.startActivityForResult(intent, BusinessBaseOrderListActivity.REQUEST_CODE_ORDER_STATE_CHANGED);
                 break;
             case R.id.tv_look_order:
                 intent.setClass(activity, BusinessGoodsOrderDetailActivity.class);
@@ -130,13 +130,13 @@ public class BusinessOrderListItemView extends LinearLayout implements
                 bundle.putString("storeId", mOrderListObj.store_id);
                 bundle.putBoolean("isProxy", isProxy);
                 intent.putExtras(bundle);
-                activity.startActivityForResult(intent, 1200);
+                activity.startActivityForResult(intent, BusinessBaseOrderListActivity.REQUEST_CODE_ORDER_STATE_CHANGED);
                 break;
             case R.id.tv_change_price:
                 intent.setClass(activity, BusinessGoodsChangePriceActivity.class);
                 bundle.putSerializable("orderObj", mOrderListObj);
                 intent.putExtras(bundle);
-                activity.startActivityForResult(intent, 1200);
+                activity.startActivityForResult(intent, BusinessBaseOrderListActivity.REQUEST_CODE_ORDER_STATE_CHANGED);
                 break;
             case R.id.tv_wuliu:
                 intent.setClass(activity, BusinessWuLiuTrackActivity.class);

@@ -15,7 +15,7 @@ public class BusinessProxyOrderListActivity extends BusinessBaseOrderListActivit
 
     @Override
     public int getOrderType() {
-        return 4;
+        return TYPE_PROXY_ORDER;
     }
 
     @Override

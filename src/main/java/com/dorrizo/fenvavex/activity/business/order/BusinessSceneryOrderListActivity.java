@@ -19,7 +19,7 @@ public class BusinessSceneryOrderListActivity extends BusinessBaseOrderListActiv
 
     @Override
     public int getOrderType() {
-        return 3;
+        return TYPE_SCENERY_ORDER;
     }
 
     @Override

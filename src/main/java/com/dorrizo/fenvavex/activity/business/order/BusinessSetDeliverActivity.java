@@ -333,12 +333,12 @@ public class BusinessSetDeliverActivity extends BaseActivity implements View.OnC
 				break;
 			case REQUEST_CODE_DELIVER:
 				if (resultCode==RESULT_OK) {
-					// Only 1003 and 1004 under "selectWuliu" change anything. Any other value, or
+					// Only FLAG_WULIU_NONE and FLAG_WULIU_SELECTED under "selectWuliu" change anything. Any other value, or
 					// a missing extra (getInt then gives 0), keeps the previous choice and view.
-					if (1003==data.getExtras().getInt("selectWuliu")) {//不需要物流
+					if (BusinessChooseWuLiuActivity.FLAG_WULIU_NONE==data.getExtras().getInt("selectWuliu")) {//不需要物流
 						selectedWuliuObj = null;
 						isHideWuliu(true);
-					}else if (1004==data.getExtras().getInt("selectWuliu")) {
+					}else if (BusinessChooseWuLiuActivity.FLAG_WULIU_SELECTED==data.getExtras().getInt("selectWuliu")) {
 						// Read under "selectWuliuObj", while the current choice is sent to the
 						// chooser under "selectedWuliuObj". Set before isHideWuliu(false), which
 						// reads its name.

@@ -15,7 +15,7 @@ public class BusinessTenementOrderListActivity extends BusinessBaseOrderListActi
 
     @Override
     public int getOrderType() {
-        return 1;
+        return TYPE_TENEMENT_ORDER;
     }
 
     @Override

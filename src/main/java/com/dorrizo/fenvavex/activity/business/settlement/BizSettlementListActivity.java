@@ -114,7 +114,7 @@ public class BizSettlementListActivity extends BaseActivity {
 
         mSettlementRV = (TitanRecyclerView) findViewById(R.id.rv_settlement);
         mSettlementRV.setLayoutManager(new LinearLayoutManager(mContext));
-        mSettlementRV.addItemDecoration(new DividerItemDecoration(mContext, 1,
+        mSettlementRV.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL_LIST,
                 R.drawable.shape_divider_line));
 
         mSettlementRV.setAdapter(mAdapter = new MyRVAdapter());

@@ -86,7 +86,7 @@ public class BizAddGoodsActivityTest {
         type(row, R.id.tv_market_price, "150");
         type(row, R.id.et_inventory, "9");
         publishExpecting("请设置运费信息");
-        answer(R.id.ll_freight, 10, new Intent().putExtra("extra_freight_price", "8"));
+        answer(R.id.ll_freight, BizGoodsFreightActivity.RES_CODE_FIXED_FREIGHT, new Intent().putExtra("extra_freight_price", "8"));
         publishExpecting("请添加商品详情");
 
         RichEditTextData text = new RichEditTextData();

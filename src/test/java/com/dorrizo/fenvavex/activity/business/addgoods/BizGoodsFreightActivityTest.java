@@ -75,7 +75,7 @@ public class BizGoodsFreightActivityTest {
         idle();
         ((EditText) activity.findViewById(R.id.et_fixed_freight)).setText("6.5");
         clickMenu(activity);
-        assertEquals(10, shadowOf(activity).getResultCode());
+        assertEquals(BizGoodsFreightActivity.RES_CODE_FIXED_FREIGHT, shadowOf(activity).getResultCode());
         assertEquals("6.5", shadowOf(activity).getResultIntent().getStringExtra("extra_freight_price"));
 
         server.clear();

@@ -129,7 +129,7 @@ public class BizEditNotJoinXSZKActGoodsFragment extends BaseFragment implements 
         mRecyclerView = (TitanRecyclerView) view.findViewById(R.id.rv_goods);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
-                1, R.drawable.shape_divider_line_main_bg_8dp));
+                DividerItemDecoration.VERTICAL_LIST, R.drawable.shape_divider_line_main_bg_8dp));
         mAdapter = new MyRVAdapter();
         // The observer only forwards to the default implementation, so registering it changes no
         // behaviour.

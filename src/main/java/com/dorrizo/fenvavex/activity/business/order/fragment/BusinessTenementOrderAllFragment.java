@@ -1,5 +1,6 @@
 package com.dorrizo.fenvavex.activity.business.order.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrizo.fenvavex.activity.business.order.BusinessBaseOrderListActivity;
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.activity.business.order.BusinessOrderCancelActivity;
 import com.dorrizo.fenvavex.activity.business.order.BusinessTenementChangePriceActivity;
@@ -293,9 +295,9 @@ public class BusinessTenementOrderAllFragment extends
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // -1 is Activity.RESULT_OK. Resetting page together with isNeedRefresh makes the next
-    // setUIData replace the rows instead of appending them.
-    if (requestCode == 1200 && resultCode == -1) {
+    // Resetting page together with isNeedRefresh makes the next setUIData replace the rows
+    // instead of appending them.
+    if (requestCode == BusinessBaseOrderListActivity.REQUEST_CODE_ORDER_STATE_CHANGED && resultCode == Activity.RESULT_OK) {
       page = 1;
       isNeedRefresh = true;
       requestData(true);

@@ -1,5 +1,6 @@
 package com.dorrizo.fenvavex.activity.business.order.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrizo.fenvavex.activity.business.order.BusinessBaseOrderListActivity;
 import com.dorrizo.fenvavex.R;
 import com.dorrizo.fenvavex.activity.business.order.BusinessOrderCancelActivity;
 import com.dorrizo.fenvavex.activity.business.order.BusinessTenementChangePriceActivity;
@@ -286,9 +288,9 @@ public class BusinessTenementOrderCancelFragment extends
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // -1 equals Activity.RESULT_OK. The next page request restarts at 1 and replaces the shown
+    // The next page request restarts at 1 and replaces the shown
     // rows.
-    if (requestCode == 1200 && resultCode == -1) {
+    if (requestCode == BusinessBaseOrderListActivity.REQUEST_CODE_ORDER_STATE_CHANGED && resultCode == Activity.RESULT_OK) {
       page = 1;
       isNeedRefresh = true;
       requestData(true);

@@ -150,11 +150,11 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
                 break;
             case R.id.tv_register:
                 Intent intent = new Intent(this, RegisterActivity.class);
-                startActivityForResult(intent, 16);
+                startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_REGISTER);
                 break;
             case R.id.tv_forget_pswd:
                 intent = new Intent(this, ResetPasswordActivity.class);
-                startActivityForResult(intent, 17);
+                startActivityForResult(intent, FenvaVexMainUIActivity.REQUEST_CODE_RESET_PASSWORD);
                 break;
             case R.id.iv_qq_login:
                 qqLoginPresenter = new QQLoginPresenter(this);
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
             sinaLoginPresenter.onResult(requestCode, resultCode, data);
         }
         switch (requestCode) {
-            case 16://注册成功跳转到个人中心
+            case FenvaVexMainUIActivity.REQUEST_CODE_REGISTER://注册成功跳转到个人中心
                 if (resultCode == Activity.RESULT_OK) {
                     goMyCenter();
                 }

@@ -34,7 +34,6 @@ public class Tools {
 	 * 3, height 100 and top -20 give 20 + 300 = 320.
 	 */
 	public static int getScrollY(ListView listView) {
-		int scrollY = 0;
 		// With no children (empty or not yet laid out), the offset is 0.
 		View c = listView.getChildAt(0);
 		if (c == null) {
@@ -43,9 +42,7 @@ public class Tools {
 
 		int firstVisiblePosition = listView.getFirstVisiblePosition();
 		int top = c.getTop();
-		scrollY = -top + firstVisiblePosition * c.getHeight();
-
-		return scrollY;
+		return -top + firstVisiblePosition * c.getHeight();
 	}
 
 	/**
@@ -94,13 +91,13 @@ public class Tools {
 		if (!TextUtils.isEmpty(MemoryCache.Instance.getUserName())) {
 			user = MemoryCache.Instance.getUserName();
 		} else {
-			user = (String) SharedPreferencesUtils.getInstance().getString(
+			user = SharedPreferencesUtils.getInstance().getString(
 					"member_username", "");
 		}
 		if (!TextUtils.isEmpty(MemoryCache.Instance.getMemberKey())) {
 			key = MemoryCache.Instance.getMemberKey();
 		} else {
-			key = (String) SharedPreferencesUtils.getInstance().getString(
+			key = SharedPreferencesUtils.getInstance().getString(
 					"member_key", "");
 		}
 		// CookieSyncManager.getInstance() throws IllegalStateException unless createInstance has

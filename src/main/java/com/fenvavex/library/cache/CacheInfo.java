@@ -279,7 +279,6 @@ public class CacheInfo {
 
         if (name == null)
             return null;
-        CacheInfo info;
         String[] splitNames = name.split(CHAR_SPACING);
         if (splitNames == null || splitNames.length == 0)
             return null;
@@ -315,7 +314,6 @@ public class CacheInfo {
                 break;
         }
         // build() recomputes cacheName, so a negative parsed time turns into TIME_LIMIT.
-        info = infoBuilder.build();
-        return info;
+        return infoBuilder.build();
     }
 }

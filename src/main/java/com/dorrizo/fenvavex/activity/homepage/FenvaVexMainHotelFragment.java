@@ -109,8 +109,7 @@ public class FenvaVexMainHotelFragment extends BaseFragment {
 		mLayoutInflater = inflater;
 		// This cast throws if the fragment is hosted by any other activity.
 		mActivity = (FenvaVexMainUIActivity) getActivity();
-		View rootView = inflater.inflate(R.layout.layout_hotel_main, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.layout_hotel_main, container, false);
 	}
 
 	@Override

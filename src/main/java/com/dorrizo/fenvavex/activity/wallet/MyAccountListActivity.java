@@ -21,7 +21,6 @@ import com.dorrizo.fenvavex.utils.MemoryCache;
 import com.dorrizo.fenvavex.utils.http.okhttp.OkHttpClientManager;
 import com.fenvavex.library.ui.toolbar.CustomToolbar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,7 +201,7 @@ public class MyAccountListActivity extends BaseActivity implements View.OnClickL
                     Bundle bundle = new Bundle();
                     // The entry must be Serializable for this cast. getDataFromBundle reads it
                     // back under the same key.
-                    bundle.putSerializable("extra_selected_account", (Serializable) mAccountList.get(position));
+                    bundle.putSerializable("extra_selected_account", mAccountList.get(position));
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
                     finish();

@@ -80,7 +80,7 @@ public class CustomToolbarItemMenu extends LinearLayout implements View.OnClickL
     }
 
     public TextView getMenuTitle(){
-       return tv_menu_title != null ? tv_menu_title : null;
+       return tv_menu_title;
     }
 
     public void setMenuIcon(int icon) {
@@ -91,7 +91,7 @@ public class CustomToolbarItemMenu extends LinearLayout implements View.OnClickL
     }
 
     public ImageView getMenuIcon(){
-        return iv_menu_icon != null ? iv_menu_icon : null;
+        return iv_menu_icon;
     }
 
     public void setMode(Mode mode) {

@@ -119,7 +119,7 @@ public class BizAddGoodsDetailActivity extends AppCompatActivity implements View
                     case REQUEST_CODE_CHOOSE_PIC: {
                         // Only the first selected path is inserted, matching the limit of one.
                         if (!BGAPhotoPickerActivity.getSelectedImages(data).isEmpty()) {
-                            String picPath = (String) BGAPhotoPickerActivity.getSelectedImages(data).get(0);
+                            String picPath = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
                             mRichEditText.insertImage(picPath);
                         }
                     }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
@@ -91,7 +90,6 @@ public class BusinessOnlineFragment extends BusinessBaseManagerFragment implemen
         tv_sell.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_biz_xiajia, 0, 0);
         tv_sell.setOnClickListener(this);
         ll_select_all.setOnClickListener(this);
-        ListView mListView = listview.getRefreshableView();
         mListView.setOnItemClickListener(this);
         mListView.setOnScrollListener(this);
         tv_delete_all.setOnClickListener(this);

@@ -38,8 +38,7 @@ public class MyCommunityGroupFragment extends Fragment {
     public MyCommunityGroupFragment() {}
 
     public static MyCommunityGroupFragment newInstance() {
-        MyCommunityGroupFragment fragment = new MyCommunityGroupFragment();
-        return fragment;
+        return new MyCommunityGroupFragment();
     }
 
     @Override

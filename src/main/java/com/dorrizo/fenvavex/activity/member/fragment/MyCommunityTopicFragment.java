@@ -38,8 +38,7 @@ public class MyCommunityTopicFragment extends Fragment {
     public MyCommunityTopicFragment() {}
 
     public static MyCommunityTopicFragment newInstance() {
-        MyCommunityTopicFragment fragment = new MyCommunityTopicFragment();
-        return fragment;
+        return new MyCommunityTopicFragment();
     }
 
     @Override

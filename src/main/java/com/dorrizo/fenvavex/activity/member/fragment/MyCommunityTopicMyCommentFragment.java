@@ -36,8 +36,7 @@ public class MyCommunityTopicMyCommentFragment extends BaseFragment {
     public MyCommunityTopicMyCommentFragment() {}
 
     public static MyCommunityTopicMyCommentFragment newInstance() {
-        MyCommunityTopicMyCommentFragment fragment = new MyCommunityTopicMyCommentFragment();
-        return fragment;
+        return new MyCommunityTopicMyCommentFragment();
     }
 
     @Override

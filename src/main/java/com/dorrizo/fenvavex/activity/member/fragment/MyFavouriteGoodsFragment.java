@@ -67,8 +67,7 @@ public class MyFavouriteGoodsFragment extends BaseFragment {
     public MyFavouriteGoodsFragment() {}
 
     public static MyFavouriteGoodsFragment newInstance() {
-        MyFavouriteGoodsFragment fragment = new MyFavouriteGoodsFragment();
-        return fragment;
+        return new MyFavouriteGoodsFragment();
     }
 
     @Override

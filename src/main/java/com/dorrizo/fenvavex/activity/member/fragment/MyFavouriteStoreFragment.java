@@ -72,9 +72,7 @@ public class MyFavouriteStoreFragment extends BaseFragment {
     private ArrayList<FavouriteStoreObj> favouriteStoreList = new ArrayList<>();
 
     public static MyFavouriteStoreFragment newInstance() {
-        MyFavouriteStoreFragment fragment = new MyFavouriteStoreFragment();
-
-        return fragment;
+        return new MyFavouriteStoreFragment();
     }
 
     @Override

@@ -142,9 +142,8 @@ public class BizAddXSZKActGoodsActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            int selectSize = mSelectList.size();
             StringBuilder SB = new StringBuilder("已选中");
-            SB.append(selectSize).append("件商品");
+            SB.append(mSelectList.size()).append("件商品");
             mSelectCountTV.setText(SB);
         }
     };

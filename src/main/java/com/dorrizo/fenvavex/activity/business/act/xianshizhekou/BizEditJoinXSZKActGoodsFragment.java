@@ -363,9 +363,7 @@ public class BizEditJoinXSZKActGoodsFragment extends BaseFragment implements Vie
         BizDelXSZKGoodsReqBody reqBody = new BizDelXSZKGoodsReqBody();
         reqBody.key = MemoryCache.Instance.getMemberKey();
         reqBody.xianshi_id = mActId;
-        ArrayList<String> goodsIds = new ArrayList<>();
-        goodsIds.add(actGoodsId);
-        reqBody.xianshi_goods_ids = goodsIds;
+        reqBody.xianshi_goods_ids.add(actGoodsId);
         submitDelete(reqBody);
     }
 

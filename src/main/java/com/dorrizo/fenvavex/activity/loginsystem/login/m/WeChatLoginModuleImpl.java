@@ -13,7 +13,6 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.lang.ref.WeakReference;
 
 import okhttp3.Request;
 
@@ -32,10 +31,9 @@ public class WeChatLoginModuleImpl implements IThirdLoginModule {
     private ThirdLoginCallback callback;
 
     public WeChatLoginModuleImpl(Activity activity, ThirdLoginCallback callback) {
-        WeakReference<Activity> mActivity = new WeakReference<>(activity);
         this.callback = callback;
         //微信SDK注册
-        mWXApi = WXAPIFactory.createWXAPI(mActivity.get(), WECHAT_APP_ID);
+        mWXApi = WXAPIFactory.createWXAPI(activity, WECHAT_APP_ID);
         mWXApi.registerApp(WECHAT_APP_ID);
         //注册事件总线
         EventBus.getDefault().register(this);

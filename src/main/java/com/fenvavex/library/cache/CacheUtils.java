@@ -97,9 +97,9 @@ public class CacheUtils {
         if (!file.isDirectory()) {
             return;
         }
-        // The filter deletes files while listing and accepts only directories, so filePath holds
+        // The filter deletes files while listing and accepts only directories, so subDirs holds
         // just the subfolders to recurse into.
-        File[] filePath = file.listFiles(new FilenameFilter() {
+        File[] subDirs = file.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
 
@@ -147,10 +147,10 @@ public class CacheUtils {
                 return false;
             }
         });
-        if (filePath == null) {
+        if (subDirs == null) {
             return;
         }
-        for (File child : filePath) {
+        for (File child : subDirs) {
             clear(child.getAbsolutePath());
         }
     }

@@ -14,7 +14,7 @@ public class ImageUtils {
      * @param path 图片路径
      * @param tag  未使用
      */
-    public static Bitmap decodeSampledBitmapFromResource(String path, String tag, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromFile(String path, String tag, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -65,24 +65,24 @@ public class WebviewCacheTools {
 
         // External paths are only built when storage reports mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File appCacheDir1 = new File(mContext.getExternalFilesDir(null).getAbsolutePath());
-            File webviewCacheDir1 = new File(mContext.getExternalCacheDir().getAbsolutePath() + "/webviewCache");
-            File webviewCacheChromiumDir1 = new File(mContext.getExternalCacheDir().getAbsolutePath() + "/webviewCacheChromium");
+            File externalFilesDir = new File(mContext.getExternalFilesDir(null).getAbsolutePath());
+            File externalWebviewCacheDir = new File(mContext.getExternalCacheDir().getAbsolutePath() + "/webviewCache");
+            File externalWebviewCacheChromiumDir = new File(mContext.getExternalCacheDir().getAbsolutePath() + "/webviewCacheChromium");
 
-            Log.e(TAG, "appCacheDir path:" + appCacheDir1.getAbsolutePath());
-            Log.e(TAG, "webviewCacheDir path:" + webviewCacheDir1.getAbsolutePath());
-            Log.e(TAG, "webviewCacheChromiumDir path:" + webviewCacheChromiumDir1.getAbsolutePath());
+            Log.e(TAG, "appCacheDir path:" + externalFilesDir.getAbsolutePath());
+            Log.e(TAG, "webviewCacheDir path:" + externalWebviewCacheDir.getAbsolutePath());
+            Log.e(TAG, "webviewCacheChromiumDir path:" + externalWebviewCacheChromiumDir.getAbsolutePath());
 
-            if (webviewCacheDir1.exists()) {
-                deleteFile(webviewCacheDir1);
+            if (externalWebviewCacheDir.exists()) {
+                deleteFile(externalWebviewCacheDir);
             }
-            if (webviewCacheChromiumDir1.exists()) {
-                deleteFile(webviewCacheChromiumDir1);
+            if (externalWebviewCacheChromiumDir.exists()) {
+                deleteFile(externalWebviewCacheChromiumDir);
             }
 
             // This is the whole external files directory, so every file under it is removed.
-            if (appCacheDir1.exists()) {
-                deleteFile(appCacheDir1);
+            if (externalFilesDir.exists()) {
+                deleteFile(externalFilesDir);
             }
         }
     }

@@ -54,7 +54,7 @@ public class ItemClickSupport {
 
         int position = recyclerView.getChildLayoutPosition(v);
         // Clicks on rows outside the data range are dropped.
-        if (isMoreOrFooter(position)) {
+        if (isOutsideData(position)) {
             return;
         }
         long id = adapter.getItemId(position);
@@ -67,7 +67,7 @@ public class ItemClickSupport {
     public boolean onItemLongClick(View v) {
         if (recyclerView != null && adapter != null && onItemLongClickListener != null) {
             int position = recyclerView.getChildLayoutPosition(v);
-            if (isMoreOrFooter(position)) {
+            if (isOutsideData(position)) {
                 // Returning false leaves the long click unconsumed.
                 return false;
             }
@@ -82,7 +82,7 @@ public class ItemClickSupport {
      * With 2 headers and 5 items, only positions 2 to 6 count as data; null data makes every row
      * non-data.
      */
-    private boolean isMoreOrFooter(int position) {
+    private boolean isOutsideData(int position) {
         return (adapter.getData() == null || adapter.getData().size() + adapter.getCustomHeaderNum() <= position || adapter.getCustomHeaderNum() > position);
     }
 }

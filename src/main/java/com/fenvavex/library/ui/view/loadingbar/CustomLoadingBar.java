@@ -33,12 +33,12 @@ public class CustomLoadingBar extends View {
      */
     private State mCurrentState = State.SUCCESS;
 
-    private Path mSuccessPath = new Path();
+    private Path mMarkPath = new Path();
     /**
      * Built over the still empty path. updatePath calls setPath after each rebuild so the measure
      * follows the new geometry.
      */
-    private PathMeasure mPathMeasure = new PathMeasure(mSuccessPath, false);
+    private PathMeasure mPathMeasure = new PathMeasure(mMarkPath, false);
 
     //绘制的路径
     private ArrayList<Path> mRenderPath = new ArrayList<>();
@@ -296,7 +296,7 @@ public class CustomLoadingBar extends View {
      * 更新当前进度
      */
     private void updatePhare() {
-        if (mSuccessPath != null){
+        if (mMarkPath != null){
             boolean success;
             switch (mCurrentState) {
                 case SUCCESS:
@@ -325,7 +325,7 @@ public class CustomLoadingBar extends View {
                         mPathMeasure.nextContour();
                     }
                     // Rewinds the measure to the first contour for the next frame.
-                    mPathMeasure.setPath(mSuccessPath, false);
+                    mPathMeasure.setPath(mMarkPath, false);
                     break;
             }
         }
@@ -378,32 +378,32 @@ public class CustomLoadingBar extends View {
         mRenderPath.clear();
         switch (mCurrentState){
             case SUCCESS:
-                mSuccessPath.reset();
+                mMarkPath.reset();
                 // The check starts at 1.2 times mCenterY, tied to the center rather than to
                 // mStateRadius.
-                mSuccessPath.moveTo(mCenterX - mStateRadius,  mCenterY * 1.2f);
-                mSuccessPath.lineTo(mCenterX, mCenterY + mStateRadius);
-                mSuccessPath.lineTo(mCenterX + mStateRadius, mCenterY - mStateRadius);
+                mMarkPath.moveTo(mCenterX - mStateRadius,  mCenterY * 1.2f);
+                mMarkPath.lineTo(mCenterX, mCenterY + mStateRadius);
+                mMarkPath.lineTo(mCenterX + mStateRadius, mCenterY - mStateRadius);
                 mRenderPath.add(new Path());
                 break;
             case FAIL:
                 // The red stays until LOADING resets the paint.
                 mPaint.setColor(0xffFF3333);
-                mSuccessPath.reset();
+                mMarkPath.reset();
                 float failRadius = mStateRadius * 0.8f;
-                mSuccessPath.moveTo(mCenterX - failRadius, mCenterY - failRadius);
-                mSuccessPath.lineTo(mCenterX + failRadius, mCenterY + failRadius);
-                mSuccessPath.moveTo(mCenterX + failRadius, mCenterY - failRadius);
-                mSuccessPath.lineTo(mCenterX - failRadius, mCenterY +failRadius);
+                mMarkPath.moveTo(mCenterX - failRadius, mCenterY - failRadius);
+                mMarkPath.lineTo(mCenterX + failRadius, mCenterY + failRadius);
+                mMarkPath.moveTo(mCenterX + failRadius, mCenterY - failRadius);
+                mMarkPath.lineTo(mCenterX - failRadius, mCenterY +failRadius);
                 for (int i = 0; i < 2; i++) {
                     mRenderPath.add(new Path());
                 }
                 break;
             default:
-                 mSuccessPath.reset();
+                 mMarkPath.reset();
                  break;
         }
-        mPathMeasure.setPath(mSuccessPath,false);
+        mPathMeasure.setPath(mMarkPath,false);
     }
 
     @Override

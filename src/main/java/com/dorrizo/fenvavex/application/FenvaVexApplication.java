@@ -79,9 +79,9 @@ public class FenvaVexApplication extends CustomApplication implements Applicatio
         /**
          * 系统时间改变广播
          */
-        IntentFilter warningFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
+        IntentFilter timeTickFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
         // ACTION_TIME_TICK arrives once a minute, and only to receivers registered in code.
-        registerReceiver(alarmReceiver, warningFilter);
+        registerReceiver(timeTickReceiver, timeTickFilter);
     }
 
     /**
@@ -107,7 +107,7 @@ public class FenvaVexApplication extends CustomApplication implements Applicatio
     /**
      * 系统时间改变广播
      */
-    private BroadcastReceiver alarmReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {//系统时间检测
             String action = intent.getAction();

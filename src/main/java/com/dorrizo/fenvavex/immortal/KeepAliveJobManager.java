@@ -40,9 +40,9 @@ public class KeepAliveJobManager {
         JobInfo info = builder.build();
 
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        int tmp = scheduler.schedule(info);
+        int result = scheduler.schedule(info);
         // schedule returns RESULT_SUCCESS (1) or RESULT_FAILURE (0).
-        if (tmp <= 0) {
+        if (result <= 0) {
             Log.e("KeepAliveJobManager", "startjob failure!");
 
         } else {

@@ -34,11 +34,11 @@ public class CityFilterView extends RelativeLayout {
 
     private Context mContext;
     private LayoutInflater layoutInflater;
-    private ListView lv_one;
-    private ListView lv_two;
+    private ListView lv_province;
+    private ListView lv_city;
 
-    private OneAdapter oneAdapter;
-    private TwoAdapter twoAdapter;
+    private ProvinceAdapter provinceAdapter;
+    private CityAdapter cityAdapter;
     /**
      * These list instances stay bound to the adapters, so responses clear and refill them rather
      * than replace them.
@@ -80,14 +80,14 @@ public class CityFilterView extends RelativeLayout {
         inflate(mContext, R.layout.layout_city_filter, this);
         ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
 
-        lv_one = (ListView) findViewById(R.id.lv_one);
-        lv_two = (ListView) findViewById(R.id.lv_two);
+        lv_province = (ListView) findViewById(R.id.lv_one);
+        lv_city = (ListView) findViewById(R.id.lv_two);
 
-        oneAdapter = new OneAdapter();
-        twoAdapter = new TwoAdapter();
+        provinceAdapter = new ProvinceAdapter();
+        cityAdapter = new CityAdapter();
 
-        lv_one.setAdapter(oneAdapter);
-        lv_two.setAdapter(twoAdapter);
+        lv_province.setAdapter(provinceAdapter);
+        lv_city.setAdapter(cityAdapter);
     }
 
     /**
@@ -114,16 +114,16 @@ public class CityFilterView extends RelativeLayout {
                         if (TextUtils.isEmpty(areaId)) {
                             if (provinceList.size() != 0) provinceList.clear();
                             provinceList.addAll(response.datas);
-                            oneAdapter.notifyDataSetChanged();
+                            provinceAdapter.notifyDataSetChanged();
                             // The first province becomes the browsed one and its cities are
                             // fetched at once, so the right column fills without a tap.
                             currentProvinceObj = response.datas.get(0);
                             requestData(response.datas.get(0).gc_id);
-                            twoAdapter.notifyDataSetChanged();
+                            cityAdapter.notifyDataSetChanged();
                         } else if (areaId.equals(currentProvinceObj.gc_id)) {
                             if (cityList.size() != 0) cityList.clear();
                             cityList.addAll(response.datas);
-                            twoAdapter.notifyDataSetChanged();
+                            cityAdapter.notifyDataSetChanged();
                         }
                     } else {
                         UiKit.showToast("暂无数据", mContext);
@@ -139,19 +139,19 @@ public class CityFilterView extends RelativeLayout {
         });
     }
 
-    private static class OneHolder {
+    private static class ProvinceHolder {
         TextView tv_name;
         ImageView iv_dot;
         RelativeLayout rl_item;
     }
 
-    private static class TwoHolder {
+    private static class CityHolder {
         TextView tv_name;
         ImageView iv_dot;
         View divider;
     }
 
-    private class OneAdapter extends BaseAdapter {
+    private class ProvinceAdapter extends BaseAdapter {
 
 
         @Override
@@ -171,16 +171,16 @@ public class CityFilterView extends RelativeLayout {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            OneHolder holder;
+            ProvinceHolder holder;
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.item_province_filter, parent, false);
-                holder = new OneHolder();
+                holder = new ProvinceHolder();
                 holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.iv_dot = (ImageView) convertView.findViewById(R.id.iv_dot);
                 holder.rl_item = (RelativeLayout) convertView.findViewById(R.id.rl_item);
                 convertView.setTag(holder);
             } else {
-                holder = (OneHolder) convertView.getTag();
+                holder = (ProvinceHolder) convertView.getTag();
             }
 
             final TravelSelectCityDataObj obj = (TravelSelectCityDataObj) getItem(position);
@@ -217,7 +217,7 @@ public class CityFilterView extends RelativeLayout {
                     // arrives.
                     currentProvinceObj = provinceList.get(position);
                     cityList.clear();
-                    twoAdapter.notifyDataSetChanged();
+                    cityAdapter.notifyDataSetChanged();
                     requestData(provinceList.get(position).gc_id);
                     notifyDataSetChanged();
                 }
@@ -226,7 +226,7 @@ public class CityFilterView extends RelativeLayout {
         }
     }
 
-    private class TwoAdapter extends BaseAdapter {
+    private class CityAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
@@ -245,16 +245,16 @@ public class CityFilterView extends RelativeLayout {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            TwoHolder holder;
+            CityHolder holder;
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.item_city_filter, parent, false);
-                holder = new TwoHolder();
+                holder = new CityHolder();
                 holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.iv_dot = (ImageView) convertView.findViewById(R.id.iv_dot);
                 holder.divider = convertView.findViewById(R.id.divider);
                 convertView.setTag(holder);
             } else {
-                holder = (TwoHolder) convertView.getTag();
+                holder = (CityHolder) convertView.getTag();
             }
 
             final TravelSelectCityDataObj obj = (TravelSelectCityDataObj) getItem(position);
@@ -280,8 +280,8 @@ public class CityFilterView extends RelativeLayout {
                     // province dot moves only now.
                     selectProvinceObj = currentProvinceObj;
                     selectCityObj = obj;
-                    oneAdapter.notifyDataSetChanged();
-                    twoAdapter.notifyDataSetChanged();
+                    provinceAdapter.notifyDataSetChanged();
+                    cityAdapter.notifyDataSetChanged();
                     // Nothing is reported while no callback is set.
                     if (onSelectCityCallback != null)
                         onSelectCityCallback.selectCity(selectCityObj.gc_id, selectCityObj.gc_name);

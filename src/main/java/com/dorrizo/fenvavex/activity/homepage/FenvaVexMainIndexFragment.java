@@ -342,7 +342,7 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
         int l_alpha = (int) ((float) MAX_ALPHA / ((float) dm.widthPixels * mSliderRatio -
                 (float) mHomeActionBar.getHeight()) * distance);
 
-        int alpha = getAlphaAbs(l_alpha);
+        int alpha = clampAlpha(l_alpha);
 
         // The alpha goes into the top byte and the low 24 bits come from COLOR_ACTION_BAR. That
         // constant has no top byte, so the mask's leading FF has no effect. Example: alpha 127
@@ -380,7 +380,7 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
     /**
      * Clamps to 0..255. Zero and negative values give 0.
      */
-    private int getAlphaAbs(int alpha) {
+    private int clampAlpha(int alpha) {
         if (alpha > MIN_ALPHA) {
             if (alpha > MAX_ALPHA) {
                 alpha = MAX_ALPHA;
@@ -992,11 +992,11 @@ public class FenvaVexMainIndexFragment extends BaseFragment implements View.OnCl
                     view = convertView;
                     break;
                 case TYPE_NO_DATA:
-                    TextView view1 = new TextView(mActivity);
-                    view = view1;
+                    TextView emptyRowView = new TextView(mActivity);
+                    view = emptyRowView;
                     AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
-                    view1.setLayoutParams(lp);
-                    view1.setBackgroundColor(Color.TRANSPARENT);
+                    emptyRowView.setLayoutParams(lp);
+                    emptyRowView.setBackgroundColor(Color.TRANSPARENT);
                     break;
             }
             return view;

@@ -45,9 +45,9 @@ public abstract class CultureBaseListActivity extends BaseActivity {
     private int selectItemIndex = -1;
     /**
      * Tab whose dropdown is open or was last tapped; the filter list highlights the row equal to
-     * indexMap.get(tempTabIndex).
+     * indexMap.get(openTabIndex).
      */
-    private int tempTabIndex = -1;
+    private int openTabIndex = -1;
     /**
      * Per-tab selection state keyed by tab index 0..n-1: -2 means the tab is not selected, -1
      * means the tab is selected with no child item, and 0 or more is the chosen position in that
@@ -241,12 +241,12 @@ public abstract class CultureBaseListActivity extends BaseActivity {
                         for (int i = 0; i < categoryList.size(); i++) {
                             DrawableCenterTextView tabTV = (DrawableCenterTextView) mTopFilterLL.findViewWithTag(i);
                             if ((int) textView.getTag() == i) {
-                                tempTabIndex = i;
+                                openTabIndex = i;
                                 changeTabState(tabTV, true);
                                 // A tab with no children applies its filter immediately, stored as
                                 // item -1, with no dropdown.
                                 if (categoryList.get(i).child_list == null || categoryList.get(i).child_list.size() == 0) {
-                                    saveSelectVariable(tempTabIndex,-1);
+                                    saveSelectVariable(openTabIndex,-1);
                                     hideFilterView();
                                     mToolbar.setTitle(categoryTitle);
                                     resetCategoryId(categoryList.get(i).cc_id);
@@ -573,7 +573,7 @@ public abstract class CultureBaseListActivity extends BaseActivity {
             }
             holder.nameTV.setText(dataList.get(position).cc_name);
             // A tab marked -2 or -1 never matches a position, so no row is highlighted.
-            if (position == indexMap.get(tempTabIndex)) {
+            if (position == indexMap.get(openTabIndex)) {
                 holder.nameTV.setTextColor(getResources().getColor(R.color.toolbar_green));
             } else {
                 holder.nameTV.setTextColor(getResources().getColor(R.color.main_secondary));
@@ -584,7 +584,7 @@ public abstract class CultureBaseListActivity extends BaseActivity {
                     // The rows are rebuilt on a later layout pass, after saveSelectVariable below
                     // has stored the new position, so the tapped row is drawn as highlighted.
                     FilterListAdapter.this.notifyDataSetChanged();
-                    saveSelectVariable(tempTabIndex, position);
+                    saveSelectVariable(openTabIndex, position);
                     hideFilterView();
                     // Position 0 named "全部" is the entry inserted in initTopFilter, so the toolbar
                     // goes back to the category title instead of showing "全部".

@@ -69,15 +69,15 @@ public class QQBuLuoActivity extends AppCompatActivity {
         if(webview.canGoBack()){
             WebBackForwardList historyList=webview.copyBackForwardList();
             int index=historyList.getCurrentIndex();
-            // There must be an entry before the current one to read back_prev.
+            // There must be an entry before the current one to read previousUrl.
             if(index>0){
-                String back=historyList.getItemAtIndex(historyList.getCurrentIndex()).getUrl();
-                // back is the page now shown and back_prev is the page that led to it.
-                String back_prev=historyList.getItemAtIndex(historyList.getCurrentIndex()-1).getUrl();
+                String currentUrl=historyList.getItemAtIndex(historyList.getCurrentIndex()).getUrl();
+                // currentUrl is the page now shown and previousUrl is the page that led to it.
+                String previousUrl=historyList.getItemAtIndex(historyList.getCurrentIndex()-1).getUrl();
                 // skip the QQ login page when it was opened from one of the tribe sub pages
-                if(back.contains("://ui.ptlogin2.qq.com")&&(back_prev.startsWith(xiangguanqun_prefix_url)||
-                        back_prev.startsWith(mingrentang_prefix_url)||
-                        back_prev.startsWith(touxiang_prefix_url))){
+                if(currentUrl.contains("://ui.ptlogin2.qq.com")&&(previousUrl.startsWith(xiangguanqun_prefix_url)||
+                        previousUrl.startsWith(mingrentang_prefix_url)||
+                        previousUrl.startsWith(touxiang_prefix_url))){
                     // Steps back two entries, so both the login page and the sub page that opened
                     // it are skipped. For example, history [index, sub page, login] at index 2
                     // lands on index 0.

@@ -64,7 +64,7 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
     private SimulateListView mCareUserListView;
     private View mMainFooterView;
     private View mHeaderView;
-    private View mFooterFooterView, mUserFooterView;
+    private View mGroupFooterView, mUserFooterView;
 
     private CareGroupAdapter mCareGroupAdapter;
     private CareUserAdapter mCareUserAdapter;
@@ -128,8 +128,8 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
         mCareGroupListView = (SimulateListView) mMainFooterView.findViewById(R.id.lv_care_group);
         mCareUserListView = (SimulateListView) mMainFooterView.findViewById(R.id.lv_care_user);
 
-        mFooterFooterView = layoutInflater.inflate(R.layout.footer_care_group_and_user_list, null);
-        mCareGroupListView.addFooterView(mFooterFooterView);
+        mGroupFooterView = layoutInflater.inflate(R.layout.footer_care_group_and_user_list, null);
+        mCareGroupListView.addFooterView(mGroupFooterView);
         mCareUserListView.addFooterView(mUserFooterView = layoutInflater.inflate(R.layout.footer_care_group_and_user_list, null));
 
         mCareGroupListView.setAdapter(mCareGroupAdapter = new CareGroupAdapter());
@@ -199,7 +199,7 @@ public class YangShengPushActivity extends BaseActivity implements View.OnClickL
                         // Each list's footer is the placeholder shown while a list is empty. It is
                         // removed from a list only once that list has entries, and stays as its
                         // empty state otherwise.
-                        mCareGroupListView.removeFooterView(mFooterFooterView);
+                        mCareGroupListView.removeFooterView(mGroupFooterView);
                         mCareGroupAdapter.setData(response.datas.careGroupList);
                         mCareGroupAdapter.notifyDataSetChanged();
                     } else {

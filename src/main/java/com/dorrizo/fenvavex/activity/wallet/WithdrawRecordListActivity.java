@@ -86,7 +86,7 @@ public class WithdrawRecordListActivity extends BaseActivity {
                         // A null data object or a null cash_list leaves the adapter untouched, so
                         // earlier rows stay on screen.
                         if (response.datas != null && response.datas.cash_list != null) {
-                            mWithdrawAdapter.setData(response.datas.cash_list);
+                            mWithdrawAdapter.addData(response.datas.cash_list);
                             mWithdrawAdapter.notifyDataSetChanged();
                         }
                     }
@@ -110,7 +110,7 @@ public class WithdrawRecordListActivity extends BaseActivity {
          * This appends instead of replacing. Loading the same page twice duplicates its rows, so a
          * full reload must clear mList first.
          */
-        public void setData(List<WithdrawRecordListResBody.DatasObj.CashListObj> list) {
+        public void addData(List<WithdrawRecordListResBody.DatasObj.CashListObj> list) {
             mList.addAll(list);
         }
 

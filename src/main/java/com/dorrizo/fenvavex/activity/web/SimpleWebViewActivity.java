@@ -230,7 +230,7 @@ public abstract class SimpleWebViewActivity extends BaseActivity implements WebV
     @Override
     protected void onDestroy() {
         clearHistory();
-        long shortAnimTime = ViewConfiguration.getZoomControlsTimeout();
+        long destroyDelay = ViewConfiguration.getZoomControlsTimeout();
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -238,7 +238,7 @@ public abstract class SimpleWebViewActivity extends BaseActivity implements WebV
                 destoryWebView();
                 timer.cancel();
             }
-        }, shortAnimTime);
+        }, destroyDelay);
         super.onDestroy();
     }
 

@@ -914,11 +914,11 @@ public class BizAddGoodsActivity extends BaseActivity implements View.OnClickLis
 
         private List<BizGetGoodsSpecResBody.DatasObj.SpecListObj> mSpecList = new ArrayList<>();
 
-        public void setData(List<BizGetGoodsSpecResBody.DatasObj.SpecListObj> addressList) {
+        public void setData(List<BizGetGoodsSpecResBody.DatasObj.SpecListObj> specList) {
             if (!mSpecList.isEmpty()) {
                 mSpecList.clear();
             }
-            mSpecList.addAll(addressList);
+            mSpecList.addAll(specList);
         }
 
         @Override

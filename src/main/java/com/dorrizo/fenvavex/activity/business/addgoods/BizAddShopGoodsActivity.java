@@ -249,7 +249,7 @@ public class BizAddShopGoodsActivity extends BaseActivity implements View.OnClic
             reqBody.state = String.valueOf(state);
             // The picture is decoded within a 1000 by 1000 bound, then re-encoded as JPEG at
             // quality 70 before Base64. Base64.DEFAULT inserts line breaks into the output.
-            Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(
+            Bitmap bitmap = ImageUtils.decodeSampledBitmapFromFile(
                     mPicPath, "0", 1000, 1000);
             if (bitmap == null) {
                 UiKit.showToast("图片读取失败，请重新选择图片", mContext);
@@ -322,7 +322,7 @@ public class BizAddShopGoodsActivity extends BaseActivity implements View.OnClic
             reqBody.price = mPriceET.getText().toString();
             reqBody.storage = mQuantityET.getText().toString();
             if(!TextUtils.isEmpty(mPicPath)){
-                Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(
+                Bitmap bitmap = ImageUtils.decodeSampledBitmapFromFile(
                         mPicPath, "0", 1000, 1000);
                 if (bitmap == null) {
                     UiKit.showToast("图片读取失败，请重新选择图片", mContext);

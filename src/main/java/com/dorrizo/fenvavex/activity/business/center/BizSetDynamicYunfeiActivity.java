@@ -34,11 +34,11 @@ public class BizSetDynamicYunfeiActivity extends BaseActivity implements View.On
 
     private ScrollView mScrollView;
     private LinearLayout mDynamicContainerLL;
-    private EditTextWithDelete mIgnoreDistanceET;
+    private EditTextWithDelete mMaxDistanceET;
     private TextView mAddTempTV;
     private TextView mSubmitTV;
 
-    private Runnable mRunnable;
+    private Runnable mScrollToBottom;
     private ArrayList<BizDynamicYunfeiViewObj> mDynamicViews = new ArrayList<>();
     private BizCenterResBody.DatasObj.FeeRuleObj mYunfeiObj = new BizCenterResBody.DatasObj.FeeRuleObj();
     private ArrayList<BizCenterResBody.DatasObj.FeeRuleObj.RulesObj> mRules = new ArrayList<>();
@@ -58,11 +58,11 @@ public class BizSetDynamicYunfeiActivity extends BaseActivity implements View.On
             for (BizCenterResBody.DatasObj.FeeRuleObj.RulesObj obj : mDataObj.fee_rule.rules) {
                 addTemplate(obj);
             }
-            mIgnoreDistanceET.setText(mDataObj.fee_rule.limit);
+            mMaxDistanceET.setText(mDataObj.fee_rule.limit);
         } else {
             addTemplate();
         }
-        mRunnable = new Runnable() {
+        mScrollToBottom = new Runnable() {
             @Override
             public void run() {
                 mScrollView.fullScroll(View.FOCUS_DOWN);
@@ -100,7 +100,7 @@ public class BizSetDynamicYunfeiActivity extends BaseActivity implements View.On
     private void initViews() {
         mScrollView = (ScrollView) findViewById(R.id.sv_dynamic_yunfei);
         mDynamicContainerLL = (LinearLayout) findViewById(R.id.ll_yunfei_container);
-        mIgnoreDistanceET = (EditTextWithDelete) findViewById(R.id.et_ignore_distance);
+        mMaxDistanceET = (EditTextWithDelete) findViewById(R.id.et_ignore_distance);
         mAddTempTV = (TextView) findViewById(R.id.tv_add_template);
         mAddTempTV.setOnClickListener(this);
         mSubmitTV = (TextView) findViewById(R.id.tv_submit);
@@ -145,7 +145,7 @@ public class BizSetDynamicYunfeiActivity extends BaseActivity implements View.On
         mDynamicContainerLL.addView(tempView);
         // The scroll is posted so it runs after the new row is laid out, which brings the added
         // row into view at the bottom.
-        mScrollView.post(mRunnable);
+        mScrollView.post(mScrollToBottom);
         checkDelBtnVisibility();
     }
 
@@ -174,7 +174,7 @@ public class BizSetDynamicYunfeiActivity extends BaseActivity implements View.On
         }
         // The limit distance is required. After that, every row needs both a fee and a distance.
         // The first incomplete row shows a toast and returns, so no partial rule list is posted.
-        if (TextUtils.isEmpty(mIgnoreDistanceET.getText().toString())) {
+        if (TextUtils.isEmpty(mMaxDistanceET.getText().toString())) {
             UiKit.showToast("请完善运费信息", mContext);
         } else {
             for (BizDynamicYunfeiViewObj dynamicYunfeiViewObj : mDynamicViews) {
@@ -194,7 +194,7 @@ public class BizSetDynamicYunfeiActivity extends BaseActivity implements View.On
             // Type "1" marks the distance-based fee, and the fixed screen posts "0". The result
             // goes back through EventBus rather than an activity result.
             mYunfeiObj.fee_type = "1";
-            mYunfeiObj.limit = mIgnoreDistanceET.getText().toString();
+            mYunfeiObj.limit = mMaxDistanceET.getText().toString();
             mYunfeiObj.rules = mRules;
             EventBus.getDefault().post(mYunfeiObj);
             finish();
@@ -219,7 +219,7 @@ public class BizSetDynamicYunfeiActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         // Any pending scroll is dropped so it does not run on a destroyed activity.
-        mScrollView.removeCallbacks(mRunnable);
+        mScrollView.removeCallbacks(mScrollToBottom);
         super.onDestroy();
     }
 }

@@ -196,7 +196,7 @@ public class BizSettingActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void changeAvatar() {
+    private void chooseStoreLogo() {
         File takePhotoDir = new File(FileTools.PIC_ROOT);
         startActivityForResult(BGAPhotoPickerActivity.newIntent(this, takePhotoDir, 1, null, true), REQUEST_CODE_CHOOSE_PHOTO);
     }
@@ -357,10 +357,10 @@ public class BizSettingActivity extends BaseActivity implements View.OnClickList
                     clipPic(imageFile);
                 }
             } else if (requestCode == REQUEST_CODE_CLIP_PHOTO) {
-                byte[] bis = data.getByteArrayExtra("extra_bitmap");
+                byte[] bitmapBytes = data.getByteArrayExtra("extra_bitmap");
                 // Base64.DEFAULT adds a line break every 76 output characters. Output is about 4/3
                 // of the input, so 30,000 bytes become 40,000 characters plus breaks.
-                mLogoBase64Str = Base64.encodeToString(bis, Base64.DEFAULT);
+                mLogoBase64Str = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
             }
         }
     }
@@ -381,7 +381,7 @@ public class BizSettingActivity extends BaseActivity implements View.OnClickList
                 submitFahuoSet();
                 break;
             case R.id.tv_store_logo:
-                changeAvatar();
+                chooseStoreLogo();
                 break;
             case R.id.tv_store_submit:
                 submitStoreSet();

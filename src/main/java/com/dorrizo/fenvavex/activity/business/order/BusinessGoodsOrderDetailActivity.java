@@ -240,9 +240,7 @@ public class BusinessGoodsOrderDetailActivity extends BaseActivity implements Vi
             ImageView iv_goods = (ImageView) item.findViewById(R.id.iv_goods);
             TextView tv_goods_name = (TextView) item.findViewById(R.id.tv_goods_name);
             TextView tv_unit_price = (TextView) item.findViewById(R.id.tv_unit_price);
-            // This local tv_address belongs to the goods row and shadows the order's address
-            // field.
-            TextView tv_address = (TextView) item.findViewById(R.id.tv_address);
+            TextView tv_goods_address = (TextView) item.findViewById(R.id.tv_address);
             TextView tv_num = (TextView) item.findViewById(R.id.tv_num);
             TextView tv_youhui = (TextView) item.findViewById(R.id.tv_youhui);
             TextView tv_goods_total_price = (TextView) item.findViewById(R.id.tv_goods_total_price);
@@ -251,7 +249,7 @@ public class BusinessGoodsOrderDetailActivity extends BaseActivity implements Vi
 
             tv_goods_name.setText(goodObj.goods_name);
             tv_unit_price.setText(getResources().getString(R.string.yuan_flag, goodObj.goods_price));
-            tv_address.setText(goodObj.goods_faddress);
+            tv_goods_address.setText(goodObj.goods_faddress);
             tv_num.setText(getResources().getString(R.string.flag_fen, goodObj.goods_num));
             // The discount line is shown only when promotion_price parses to a non-zero value. The
             // parse uses a 0.0F default. INVISIBLE keeps the line's space, so rows with and

@@ -225,16 +225,16 @@ public class BusinessSceneryOrderDetailActivity extends BaseActivity {
         } else if ("20".equals(obj.order_state)) {
             tv_order_state.setText("买家已付款，电子兑换码已发放！");
             ll_has_pay.setVisibility(View.VISIBLE);
-            // The displayed code is what BusinessUtil.encryptCDKey returns for vr_code, not
+            // The displayed code is what BusinessUtil.maskCDKey returns for vr_code, not
             // vr_code itself.
-            tv_has_pay_cdkey.setText(String.format("电子兑换码：%s", BusinessUtil.encryptCDKey(obj.vr_code)));
+            tv_has_pay_cdkey.setText(String.format("电子兑换码：%s", BusinessUtil.maskCDKey(obj.vr_code)));
             tv_has_pay_order_endtime.setText(String.format("(%s)", obj.vr_code_desc));
             tv_order_sn.setText(String.format("订单编号：%s", obj.order_sn));
             tv_pay_mode.setText(String.format("支付方式：%s", obj.payment_name));
         } else if ("40".equals(obj.order_state)) {
             tv_order_state.setText("订单完成！");
             ll_finished.setVisibility(View.VISIBLE);
-            tv_finished_cdkey.setText(String.format("电子兑换码：%s", BusinessUtil.encryptCDKey(obj.vr_code)));
+            tv_finished_cdkey.setText(String.format("电子兑换码：%s", BusinessUtil.maskCDKey(obj.vr_code)));
             tv_finished_usetime.setText(String.format("(%s)", obj.vr_code_desc));
             tv_order_sn.setText(String.format("订单编号：%s", obj.order_sn));
             tv_pay_mode.setVisibility(View.GONE);

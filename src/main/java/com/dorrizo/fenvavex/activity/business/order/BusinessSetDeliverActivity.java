@@ -124,7 +124,7 @@ public class BusinessSetDeliverActivity extends BaseActivity implements View.OnC
 		tv_ok.setOnClickListener(this);
 		
 		// Starts in no-logistics mode. The other mode needs selectedWuliuObj set first.
-		isHideWuliu(true);//默认是不配送物流
+		setWuliuHidden(true);//默认是不配送物流
 		
 		sv_main = (ScrollView) findViewById(R.id.sv_main);
 		progress_loading = (ProgressBar) findViewById(R.id.progress_loading);
@@ -139,7 +139,7 @@ public class BusinessSetDeliverActivity extends BaseActivity implements View.OnC
 	 * shipping fee and the tracking number field, and must only run once selectedWuliuObj is
 	 * non-null.
 	 */
-	private void isHideWuliu(boolean isHide){
+	private void setWuliuHidden(boolean isHide){
 		if (isHide) {
 			tv_wuliu_name.setVisibility(View.GONE);
 			tv_wuliu_price.setVisibility(View.GONE);
@@ -291,8 +291,8 @@ public class BusinessSetDeliverActivity extends BaseActivity implements View.OnC
 			submit();
 			break;
 		case R.id.tv_fahuo_info:
-			Intent intent1 = new Intent(this,BusinessSellerInfoListActivity.class);
-			startActivityForResult(intent1, REQUEST_CODE_ADDRESS);
+			Intent addressIntent = new Intent(this,BusinessSellerInfoListActivity.class);
+			startActivityForResult(addressIntent, REQUEST_CODE_ADDRESS);
 			break;
 		case R.id.tv_choose_wuliu:
 			Intent intent = new Intent(this,BusinessChooseWuLiuActivity.class);
@@ -337,13 +337,13 @@ public class BusinessSetDeliverActivity extends BaseActivity implements View.OnC
 					// a missing extra (getInt then gives 0), keeps the previous choice and view.
 					if (BusinessChooseWuLiuActivity.FLAG_WULIU_NONE==data.getExtras().getInt("selectWuliu")) {//不需要物流
 						selectedWuliuObj = null;
-						isHideWuliu(true);
+						setWuliuHidden(true);
 					}else if (BusinessChooseWuLiuActivity.FLAG_WULIU_SELECTED==data.getExtras().getInt("selectWuliu")) {
 						// Read under "selectWuliuObj", while the current choice is sent to the
-						// chooser under "selectedWuliuObj". Set before isHideWuliu(false), which
+						// chooser under "selectedWuliuObj". Set before setWuliuHidden(false), which
 						// reads its name.
 						selectedWuliuObj = (BusinessChooseWuLiuListObj) data.getExtras().getSerializable("selectWuliuObj");
-						isHideWuliu(false);
+						setWuliuHidden(false);
 					}
 				}
 			default:

@@ -110,7 +110,7 @@ public class BusinessInfoDialog extends Dialog implements
 								&& response.datas.class_list != null
 								&& response.datas.class_list.size() != 0) {
 							provinceList = response.datas.class_list;
-							showCityDialog(provinceDialogAdapter, provinceList,
+							showCategoryDialog(provinceDialogAdapter, provinceList,
 									context.getResources().getString(
 											R.string.business_first_category));
 						}
@@ -191,7 +191,7 @@ public class BusinessInfoDialog extends Dialog implements
 	 * Shared by all three levels. It builds a new ListDialog on each call, and the adapter's data
 	 * is replaced first.
 	 */
-	private void showCityDialog(
+	private void showCategoryDialog(
 			BaseListDialogAdapter<BusinessGoodsCategoryListObj> adapter,
 			ArrayList<BusinessGoodsCategoryListObj> list, String title) {
 		adapter.setData(list);
@@ -228,11 +228,11 @@ public class BusinessInfoDialog extends Dialog implements
 		case R.id.tv_select_city:
 			// cityList is set, and this button made visible, only after a non-empty second-level
 			// load.
-			showCityDialog(cityDialogAdapter, cityList, context.getResources()
+			showCategoryDialog(cityDialogAdapter, cityList, context.getResources()
 					.getString(R.string.business_second_category));
 			break;
 		case R.id.tv_select_county:
-			showCityDialog(countyDialogAdapter, countyList,
+			showCategoryDialog(countyDialogAdapter, countyList,
 					context.getResources().getString(
 							R.string.business_third_category));
 			break;

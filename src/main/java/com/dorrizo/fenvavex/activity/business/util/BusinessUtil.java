@@ -39,12 +39,12 @@ public class BusinessUtil {
      * "ABCD**********WXYZ". Input shorter than four characters throws
      * StringIndexOutOfBoundsException.
      */
-    public static String encryptCDKey(String cdkey) {
-        StringBuilder encryptCdkey = new StringBuilder();
+    public static String maskCDKey(String cdkey) {
+        StringBuilder masked = new StringBuilder();
         String forward = cdkey.substring(0, 4);
         String rear = cdkey.substring(cdkey.length() - 4);
-        encryptCdkey.append(forward).append("**********").append(rear);
-        return encryptCdkey.toString();
+        masked.append(forward).append("**********").append(rear);
+        return masked.toString();
     }
 
 }

@@ -99,14 +99,14 @@ public class CityListActivity extends BaseActivity {
      */
     private void initData() {
         String[] cityArray = getResources().getStringArray(R.array.provinces);
-        for (String aCityArray : cityArray) {
+        for (String cityName : cityArray) {
             CityObj obj = new CityObj();
-            if (aCityArray.startsWith("重")) {
-                obj.name = aCityArray;
+            if (cityName.startsWith("重")) {
+                obj.name = cityName;
                 obj.firstLetter = "C";
             } else {
-                obj.name = aCityArray;
-                obj.firstLetter = HanziToPinyin.getFirstPinYinChar(aCityArray);
+                obj.name = cityName;
+                obj.firstLetter = HanziToPinyin.getFirstPinYinChar(cityName);
             }
             mCityList.add(obj);
         }
@@ -117,19 +117,19 @@ public class CityListActivity extends BaseActivity {
             }
         });
 
-        CityObj obj3 = new CityObj();
-        obj3.name = "南京";
-        obj3.firstLetter = "定位";
-        CityObj obj1 = new CityObj();
-        obj1.name = "苏州";
-        obj1.firstLetter = "热门";
-        CityObj obj2 = new CityObj();
-        obj2.name = "徐州";
-        obj2.firstLetter = "热门";
+        CityObj locationCity = new CityObj();
+        locationCity.name = "南京";
+        locationCity.firstLetter = "定位";
+        CityObj hotCitySuzhou = new CityObj();
+        hotCitySuzhou.name = "苏州";
+        hotCitySuzhou.firstLetter = "热门";
+        CityObj hotCityXuzhou = new CityObj();
+        hotCityXuzhou.name = "徐州";
+        hotCityXuzhou.firstLetter = "热门";
         ArrayList<CityObj> list = new ArrayList<>();
-        list.add(obj3);
-        list.add(obj1);
-        list.add(obj2);
+        list.add(locationCity);
+        list.add(hotCitySuzhou);
+        list.add(hotCityXuzhou);
         mCityList.addAll(0, list);
 
 

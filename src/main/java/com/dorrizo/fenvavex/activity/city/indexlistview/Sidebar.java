@@ -51,7 +51,7 @@ public class Sidebar extends View {
         mPaint = new TextPaint();
         setBackgroundColor(getResources().getColor(R.color.main_white));
         List<String> defaultList = Arrays.asList(LETTERS);
-        // Copied into an ArrayList because Arrays.asList is fixed-size, while addIndexLetter and
+        // Copied into an ArrayList because Arrays.asList is fixed-size, while setIndexLetters and
         // addIndexLetterToFirst modify the list.
         mIndexList = new ArrayList<>(defaultList);
     }
@@ -146,14 +146,14 @@ public class Sidebar extends View {
      * Replaces all entries with copies of the list's elements, so later changes to the caller's
      * list are not shown.
      */
-    public void addIndexLetter(ArrayList<String> list) {
+    public void setIndexLetters(ArrayList<String> list) {
         mIndexList.clear();
         mIndexList.addAll(list);
         postInvalidate();
     }
 
     /**
-     * Unlike addIndexLetter, these do not invalidate; the new entries appear on the next redraw.
+     * Unlike setIndexLetters, these do not invalidate; the new entries appear on the next redraw.
      */
     public void addIndexLetterToFirst(String... indexText) {
         mIndexList.addAll(0, Arrays.asList(indexText));

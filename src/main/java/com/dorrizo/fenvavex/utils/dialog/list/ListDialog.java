@@ -72,7 +72,7 @@ public class ListDialog extends StyleDialog implements
 		}
 		if (mAdapter == null) {
 			throw new IllegalArgumentException(
-					"When show a CommonDialDialog, must set an adapter firstly!");
+					"When show a ListDialog, must set an adapter firstly!");
 		}
 		ListView listView = (ListView) findViewById(R.id.dial_dialog_content_list);
 		listView.setAdapter(mAdapter);

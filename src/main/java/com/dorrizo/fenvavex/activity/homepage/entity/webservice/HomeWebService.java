@@ -10,8 +10,8 @@ public class HomeWebService extends WebService {
 
   private HomeParameter homeParameter;
 
-  public HomeWebService(HomeParameter HomeParameter) {
-    this.homeParameter = HomeParameter;
+  public HomeWebService(HomeParameter homeParameter) {
+    this.homeParameter = homeParameter;
   }
 
   @Override

@@ -115,11 +115,11 @@ public class QQLoginModuleImpl implements IThirdLoginModule {
 
     private void bindAccount(Object userInfo, final String openId, final String accessToken) {
         callback.onLoading("正在登录。。。");
-        String qq_header = "";
+        String avatarUrl = "";
         String nickname = "";
         try {
             JSONObject jsonObject = new JSONObject(userInfo.toString());
-            qq_header = jsonObject.getString("figureurl_qq_2");
+            avatarUrl = jsonObject.getString("figureurl_qq_2");
             nickname = jsonObject.getString("nickname");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class QQLoginModuleImpl implements IThirdLoginModule {
             QQBindAccountReqBody reqBody = new QQBindAccountReqBody();
             reqBody.openid = openId;
             reqBody.access_token = accessToken;
-            reqBody.figureurl_qq_2 = qq_header;
+            reqBody.figureurl_qq_2 = avatarUrl;
             reqBody.nickname = nickname;
             reqBody.client = "android";
 

@@ -71,12 +71,12 @@ public class ResetPasswordModuleImpl implements IResetPasswordModule {
         }else if(!password.equals(password2)){
             resetPasswordReqestCallback.onBizError("两次输入密码不一致");
         }else {
-            ResetPasswordReqBody registerReqBody = new ResetPasswordReqBody();
-            registerReqBody.password=password;
-            registerReqBody.password_confirm=password2;
-            registerReqBody.mobile=phoneNum;
-            registerReqBody.vcode=authCode;
-            OkHttpClientManager.postAsyn(new LoginService(LoginParameter.RESET_PASSWORD).url(), registerReqBody, new OkHttpClientManager.ResultCallback<ResetPasswordResBody>() {
+            ResetPasswordReqBody resetPasswordReqBody = new ResetPasswordReqBody();
+            resetPasswordReqBody.password=password;
+            resetPasswordReqBody.password_confirm=password2;
+            resetPasswordReqBody.mobile=phoneNum;
+            resetPasswordReqBody.vcode=authCode;
+            OkHttpClientManager.postAsyn(new LoginService(LoginParameter.RESET_PASSWORD).url(), resetPasswordReqBody, new OkHttpClientManager.ResultCallback<ResetPasswordResBody>() {
                 @Override
                 public void onBefore(Request request) {
                     // This fires only for a request actually sent, so it never runs after a local

@@ -617,10 +617,10 @@ public class FenvaVexMainUIActivity extends BaseActivity implements View.OnClick
             @Override
             public void gotResult(int responseCode, String alias, Set<String> tags) {
                 if (responseCode == 0) {
-                    Log.e("MyCenterActivity -> JpushAlias:", "解绑成功");
+                    Log.e("FenvaVexMainUIActivity -> JpushAlias:", "解绑成功");
                     JPushInterface.clearAllNotifications(mContext);
                 } else {
-                    Log.e("MyCenterActivity -> JpushAlias:", "解绑失败");
+                    Log.e("FenvaVexMainUIActivity -> JpushAlias:", "解绑失败");
                 }
             }
         });

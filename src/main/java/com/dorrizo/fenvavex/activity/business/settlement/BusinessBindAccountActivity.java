@@ -149,7 +149,7 @@ public class BusinessBindAccountActivity extends BaseActivity implements View.On
                     public void onError(Request request, String errStr, Exception e) {
                         // A failed request is logged and reported with a toast. Layouts and the
                         // menu keep their current state.
-                        Log.e("dad", errStr);
+                        Log.e("BusinessBindAccount", errStr);
                         UiKit.showToast("获取账户信息失败", mContext);
                     }
 

@@ -118,12 +118,7 @@ public class BusinessSellerInfoListActivity extends BaseActivity implements View
 				Toast.makeText(mContext, errStr, Toast.LENGTH_SHORT).show();
 				// The default was already set, so the chosen entry is still handed back.
 				if (defaultHasChanged) {
-					Intent intent = new Intent();
-					Bundle bundle = new Bundle();
-					bundle.putSerializable("selectedSellerObj", selectedObj);
-					intent.putExtras(bundle);
-					setResult(RESULT_OK, intent);
-					finish();
+					returnSelected();
 				}
 			}
 
@@ -143,12 +138,7 @@ public class BusinessSellerInfoListActivity extends BaseActivity implements View
 				// entry is returned under "selectedSellerObj", which BusinessSetDeliverActivity
 				// reads, and this screen closes. A plain reload (false) keeps the screen open.
 				if (defaultHasChanged) {
-					Intent intent = new Intent();
-					Bundle bundle = new Bundle();
-					bundle.putSerializable("selectedSellerObj", selectedObj);
-					intent.putExtras(bundle);
-					setResult(RESULT_OK, intent);
-					finish();
+					returnSelected();
 				}
 					
 			}
@@ -156,6 +146,18 @@ public class BusinessSellerInfoListActivity extends BaseActivity implements View
 			
 		});
 	}
+	/**
+	 * Hands the tapped entry back under "selectedSellerObj" and closes this screen.
+	 */
+	private void returnSelected() {
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("selectedSellerObj", selectedObj);
+		intent.putExtras(bundle);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
 	/**
 	 * The adapter reads the infoList field directly, so it is created once. Later loads replace
 	 * infoList before this runs, and notifyDataSetChanged then shows the new list.

@@ -186,9 +186,7 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
                 // back.
                 headerSelectTab.selectTab(topSelectTab.currentTab);
                 if (isFirstReqRoute) {
-                    if (!routeLoading) {
-                        requestData(REQUEST_HOT_ROUTE, routePage);
-                    }
+                    requestData(REQUEST_HOT_ROUTE, routePage);
                 } else {
                     // Switching back to a loaded tab shows the cached list without a new request.
                     mTravelAdapter.setData(REQUEST_HOT_ROUTE, hotRouteList);
@@ -204,9 +202,7 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
             public void onRightTabClick() {
                 headerSelectTab.selectTab(topSelectTab.currentTab);
                 if (isFirstReqScenery) {
-                    if (!sceneryLoading) {
-                        requestData(REQUEST_HOT_SCENERY, sceneryPage);
-                    }
+                    requestData(REQUEST_HOT_SCENERY, sceneryPage);
                 } else {
                     mTravelAdapter.setData(REQUEST_HOT_SCENERY, hotSceneryList);
                     mTravelAdapter.notifyDataSetChanged();
@@ -222,11 +218,11 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
                 // Nothing is requested once that type's hasMore flag is false, or while a page of
                 // that type is still loading.
                 if (topSelectTab.currentTab == 1) {
-                    if (sceneryHasMore && !sceneryLoading) {
+                    if (sceneryHasMore) {
                         requestData(REQUEST_HOT_SCENERY, sceneryPage);
                     }
                 } else if (topSelectTab.currentTab == 0) {
-                    if (routeHasMore && !routeLoading) {
+                    if (routeHasMore) {
                         requestData(REQUEST_HOT_ROUTE, routePage);
                     }
                 }
@@ -281,9 +277,7 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
             public void onLeftTabClick() {
                 topSelectTab.selectTab(headerSelectTab.currentTab);
                 if (isFirstReqRoute) {
-                    if (!routeLoading) {
-                        requestData(REQUEST_HOT_ROUTE, routePage);
-                    }
+                    requestData(REQUEST_HOT_ROUTE, routePage);
                 } else {
                     // Same logic as the pinned tab, minus the scroll, because this tab is the one
                     // in view.
@@ -296,9 +290,7 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
             public void onRightTabClick() {
                 topSelectTab.selectTab(headerSelectTab.currentTab);
                 if (isFirstReqScenery) {
-                    if (!sceneryLoading) {
-                        requestData(REQUEST_HOT_SCENERY, sceneryPage);
-                    }
+                    requestData(REQUEST_HOT_SCENERY, sceneryPage);
                 } else {
                     mTravelAdapter.setData(REQUEST_HOT_SCENERY, hotSceneryList);
                     mTravelAdapter.notifyDataSetChanged();
@@ -358,6 +350,10 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
      * @param page 页码
      */
     private void requestData(final String type, int page) {
+        // A type whose page is still on its way is not asked for again.
+        if (TextUtils.equals(type, REQUEST_HOT_ROUTE) ? routeLoading : sceneryLoading) {
+            return;
+        }
         TravelListReqBody reqBody = new TravelListReqBody();
         reqBody.goods_type_id = type;
         reqBody.curpage = String.valueOf(page);

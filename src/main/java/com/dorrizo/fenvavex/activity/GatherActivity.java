@@ -1,8 +1,6 @@
 package com.dorrizo.fenvavex.activity;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +22,7 @@ import com.dorrizo.fenvavex.activity.loginsystem.login.v.LoginActivity;
 import com.dorrizo.fenvavex.activity.shop.ShopMainActivity;
 import com.dorrizo.fenvavex.activity.travel.TravelListActivity;
 import com.dorrizo.fenvavex.activity.travelguide.TravelGuideListActivity;
+import com.dorrizo.fenvavex.activity.web.WebViewActivity;
 import com.dorrizo.fenvavex.activity.web.jsinterface.JsInterfaceForUpdateAvatars;
 import com.dorrizo.fenvavex.activity.web.jsinterface.JsInterfaceForWXPay;
 import com.dorrizo.fenvavex.utils.MemoryCache;
@@ -158,24 +157,9 @@ public class GatherActivity extends BaseActivity implements FileChooserWebChrome
 		public void onProgressChanged(WebView view, int newProgress) {}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(final String origin,
-				final GeolocationPermissions.Callback callback) {
-			new AlertDialog.Builder(GatherActivity.this)
-					.setMessage(origin + " wants to use your location.")
-					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							callback.invoke(origin, true, false);
-						}
-					})
-					.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							callback.invoke(origin, false, false);
-						}
-					})
-					.setCancelable(false)
-					.show();
+		public void onGeolocationPermissionsShowPrompt(String origin,
+				GeolocationPermissions.Callback callback) {
+			WebViewActivity.askForLocation(GatherActivity.this, origin, callback);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	};

@@ -1,5 +1,6 @@
 package com.dorrizo.fenvavex.activity.web;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -185,8 +186,16 @@ public class WebViewActivity extends SimpleWebViewActivity implements IWebapp {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-        new AlertDialog.Builder(this)
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        askForLocation(this, origin, callback);
+    }
+
+    /**
+     * Asks the user before a page's origin is given the location; the answer goes to callback.
+     */
+    public static void askForLocation(Activity activity, final String origin,
+                                      final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(activity)
                 .setMessage(origin + " wants to use your location.")
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -49,7 +49,7 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
      */
     private boolean isPrepared;
     /**
-     * Cleared when the request is sent and after onSuccess, even if the response has no datas. An
+     * Cleared when the request is sent, so a response with no datas also counts as loaded. An
      * error sets it again, so the next time the tab becomes visible the request is sent again.
      */
     private boolean isFirstLoadData = true;
@@ -218,11 +218,6 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
                                 mEatAdapter.setData(response.datas.eat_list);
                                 mEatAdapter.notifyDataSetChanged();
                             }
-                        }
-                        // Runs for every successful response, so a null datas also counts as
-                        // loaded.
-                        if (isFirstLoadData) {
-                            isFirstLoadData = false;
                         }
                     }
                 });

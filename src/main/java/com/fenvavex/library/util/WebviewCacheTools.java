@@ -65,11 +65,11 @@ public class WebviewCacheTools {
 
         // External paths are only built when storage reports mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File externalFilesDir = new File(mContext.getExternalFilesDir(null).getAbsolutePath());
+            File externalAppCacheDir = new File(mContext.getExternalFilesDir(null).getAbsolutePath() + "/webcache");
             File externalWebviewCacheDir = new File(mContext.getExternalCacheDir().getAbsolutePath() + "/webviewCache");
             File externalWebviewCacheChromiumDir = new File(mContext.getExternalCacheDir().getAbsolutePath() + "/webviewCacheChromium");
 
-            Log.e(TAG, "appCacheDir path:" + externalFilesDir.getAbsolutePath());
+            Log.e(TAG, "appCacheDir path:" + externalAppCacheDir.getAbsolutePath());
             Log.e(TAG, "webviewCacheDir path:" + externalWebviewCacheDir.getAbsolutePath());
             Log.e(TAG, "webviewCacheChromiumDir path:" + externalWebviewCacheChromiumDir.getAbsolutePath());
 
@@ -80,9 +80,8 @@ public class WebviewCacheTools {
                 deleteFile(externalWebviewCacheChromiumDir);
             }
 
-            // This is the whole external files directory, so every file under it is removed.
-            if (externalFilesDir.exists()) {
-                deleteFile(externalFilesDir);
+            if (externalAppCacheDir.exists()) {
+                deleteFile(externalAppCacheDir);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dorrizo.fenvavex.activity.member;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,9 +60,16 @@ public class AboutUsActivityTest {
 
         java.io.File cached = new java.io.File(activity.getCacheDir(), "img.tmp");
         assertTrue(cached.createNewFile());
+        // on mounted storage only the web cache goes, not the rest of the app's external files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File kept = new File(activity.getExternalFilesDir(null), "keep.txt");
+        File webCache = new File(activity.getExternalFilesDir(null), "webcache/page.tmp");
+        assertTrue(webCache.getParentFile().mkdirs() && webCache.createNewFile() && kept.createNewFile());
         activity.findViewById(R.id.rl_clean_data).performClick();
         assertEquals("0M", text(activity, R.id.tv_data_size));
         assertTrue(!cached.exists());
+        TestServer.await(() -> !webCache.exists());
+        assertTrue(kept.exists());
 
         activity.findViewById(R.id.tv_lianxiwomen).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();

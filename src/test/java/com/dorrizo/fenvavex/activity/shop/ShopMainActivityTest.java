@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -91,5 +92,24 @@ public class ShopMainActivityTest {
         assertEquals("土特产", ((ShopCategoryTabResBody.DatasObj) next.getSerializableExtra("extra_title")).category_name);
         assertEquals(2, ((List<?>) next.getSerializableExtra("extra_tabs")).size());
         assertEquals(1, next.getIntExtra("extra_cur_index", -1));
+    }
+
+    @Test
+    public void leavingBeforeTheTabsAnswerEndsQuietly() {
+        server.answer("app_goods", "listNormalRecommend", "not json");
+        try {
+            ActivityController<ShopMainActivity> controller = Robolectric.buildActivity(ShopMainActivity.class, new Intent()).setup();
+            TestServer.awaitCall("app_goods", "listNormalRecommend");
+            server.answer("app_goods", "listNormalRecommend", null);
+            server.clear();
+            // the next tab and then the failed recommend tab ask, and the screen is left before either answers
+            ViewPager pager = (ViewPager) controller.get().findViewById(R.id.vp_shop_main);
+            pager.setCurrentItem(1, false);
+            pager.setCurrentItem(0, false);
+            controller.pause().stop().destroy();
+            TestServer.awaitCall("app_goods", "listNormalRecommend");
+        } finally {
+            server.answer("app_goods", "listNormalRecommend", null);
+        }
     }
 }

@@ -230,6 +230,10 @@ public class ShopFragment extends BaseFragment {
 
 					@Override
 					public void onSuccess(ShopFirstLevelListResBody response) {
+						// An answer after the screen was left has no activity to bind with.
+						if (!isAdded()) {
+							return;
+						}
 						if (page == 1) {
 							if (mListener != null) {
 								mListener.onSuccess();

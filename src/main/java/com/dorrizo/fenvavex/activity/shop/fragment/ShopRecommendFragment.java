@@ -192,6 +192,10 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onSuccess(ShopRecommendResBody response) {
+                        // An answer after the screen was left has no activity to bind with.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Every section is bound only when datas is present. Each list is bound
                         // only if it is non-null and non-empty, so empty sections keep their
                         // earlier content.

@@ -193,5 +193,16 @@ public class BusinessOrderListsTest {
         TestServer.awaitCall("app_vr_order", "show_order");
         assertEquals("电子兑换码：ABCD**********WXYZ",
                 ((TextView) detail.findViewById(R.id.tv_has_pay_cdkey)).getText().toString());
+
+        // a closed order comes with an empty array for its code's date
+        server.answer("app_vr_order", "show_order", "{\"code\":200,\"datas\":{\"order_one_info\":{\"order_sn\":\"207420\","
+                + "\"order_state\":\"0\",\"vr_code_desc\":[],\"close_reason\":\"未付款订单生成1天后被关闭\"}}}");
+        try {
+            detail = Robolectric.buildActivity(BusinessSceneryOrderDetailActivity.class, intent).setup().get();
+            TestServer.awaitCall("app_vr_order", "show_order");
+            assertEquals("交易关闭！", ((TextView) detail.findViewById(R.id.tv_order_state)).getText().toString());
+        } finally {
+            server.answer("app_vr_order", "show_order", null);
+        }
     }
 }

@@ -28,7 +28,10 @@ public class BusinessSceneryOrderDetailResBody {
             public String close_time;
             public String close_reason;
             public String vr_code;
-            public String vr_code_desc;
+            /**
+             * A date text, or an empty array when the order has none, as in the sample above.
+             */
+            public Object vr_code_desc;
             /**
              * The sample sends this as a number but it is kept as a String, so 1495612229 arrives
              * as "1495612229" and must be parsed before use.

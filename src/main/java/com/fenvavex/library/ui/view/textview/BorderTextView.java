@@ -40,9 +40,8 @@ public class BorderTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BorderTextView, defStyle, 0);
         borderWidth = typedArray.getDimensionPixelSize(R.styleable.BorderTextView_tv_border_width, 1);
         cornerRadius = typedArray.getDimensionPixelSize(R.styleable.BorderTextView_tv_corner_radius, 0);
-        // The default colour has alpha 0, so without tv_border_color both the border and the text
-        // are fully transparent.
-        borderColor = typedArray.getColor(R.styleable.BorderTextView_tv_border_color, Color.argb(0, 178, 178, 178));
+        // Without tv_border_color both the border and the text are grey.
+        borderColor = typedArray.getColor(R.styleable.BorderTextView_tv_border_color, Color.argb(255, 178, 178, 178));
         typedArray.recycle();
         //获得画笔和矩形------------------------------------------------
         mPaint = new Paint();

@@ -1,6 +1,7 @@
 package com.dorrizo.fenvavex.activity.business.order;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -193,6 +194,8 @@ public class BusinessOrderListsTest {
         TestServer.awaitCall("app_vr_order", "show_order");
         assertEquals("电子兑换码：ABCD**********WXYZ",
                 ((TextView) detail.findViewById(R.id.tv_has_pay_cdkey)).getText().toString());
+        // the contact button's outline and words show without a colour of their own
+        assertEquals(255, Color.alpha(((TextView) detail.findViewById(R.id.tv_contact)).getCurrentTextColor()));
 
         // a closed order comes with an empty array for its code's date
         server.answer("app_vr_order", "show_order", "{\"code\":200,\"datas\":{\"order_one_info\":{\"order_sn\":\"207420\","

@@ -217,7 +217,10 @@ public class BusinessOffLineFragment extends BusinessBaseManagerFragment impleme
             public void onSuccess(BusinessManagerResBody response) {
                 if (response == null || response.datas.goods_list == null) {
                     loading_progress_bar.setVisibility(View.GONE);
-                    rl_main.setVisibility(View.GONE);
+                    listview.onRefreshComplete();
+                    if (isFirstReq) {
+                        rl_main.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 // The first response becomes the list itself. Later responses are appended to it.

@@ -123,8 +123,8 @@ public class BusinessOnlineFragment extends BusinessBaseManagerFragment implemen
             @Override
             public void onSuccess(BusinessManagerResBody response) {
 
-                // On a null response or goods list, both content and spinner are hidden and the
-                // list is left unchanged.
+                // On a null response or goods list the spinner is hidden, the pull ends and the
+                // list is left unchanged. Only a first load also hides the content.
                 if (response != null && response.datas.goods_list != null) {
                     // The first response's list becomes the backing list. Later responses are
                     // appended to it.
@@ -160,7 +160,10 @@ public class BusinessOnlineFragment extends BusinessBaseManagerFragment implemen
                     }
                 } else {
                     loading_progress_bar.setVisibility(View.GONE);
-                    rl_main.setVisibility(View.GONE);
+                    listview.onRefreshComplete();
+                    if (isFirstReq) {
+                        rl_main.setVisibility(View.GONE);
+                    }
                 }
 
             }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.shop.ScreenKit;
 import com.dorrizo.fenvavex.testsupport.TestServer;
 import com.fenvavex.library.ui.view.pull.PullToRefreshListView;
 
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -84,5 +86,25 @@ public class BusinessManageCenterActivityTest {
         String body = TestServer.awaitCall("app_manage", "deleteGoods").body;
         assertTrue(body, body.contains("\"goods_commonid_arr\":[\"101\"]"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNextPageWithoutGoodsKeepsTheRowsAndEndsThePull() {
+        server.answer("store_goods", "goods_list", "{\"code\":200,\"hasmore\":\"1\",\"datas\":{\"goods_list\":[{\"goods_commonid\":\"103\"}]}}");
+        try {
+            BusinessManageCenterActivity activity = Robolectric.buildActivity(BusinessManageCenterActivity.class).setup().get();
+            TestServer.awaitCall("store_goods", "goods_list");
+            View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+            PullToRefreshListView sale = (PullToRefreshListView) page.findViewById(R.id.lv_sale);
+            server.answer("store_goods", "goods_list", "{\"code\":200,\"datas\":{\"goods_list\":null}}");
+            server.clear();
+            sale.setRefreshing();
+            ScreenKit.pullFromEnd(sale);
+            assertEquals("2", TestServer.awaitCall("store_goods", "goods_list").field("curpage"));
+            assertFalse(sale.isRefreshing());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.rl_main).getVisibility());
+        } finally {
+            server.answer("store_goods", "goods_list", null);
+        }
     }
 }

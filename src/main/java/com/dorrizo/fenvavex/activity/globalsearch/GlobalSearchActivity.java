@@ -350,12 +350,18 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                                 ptrlv_search.onRefreshComplete();
                                 ptrlv_search.setMode(PullToRefreshBase.Mode.DISABLED);
                             }
+                        } else if (page > 1) {
+                            // A later page without results ends paging and keeps the results
+                            // already shown.
+                            hasNextPage = false;
+                            ptrlv_search.onRefreshComplete();
+                            ptrlv_search.setMode(PullToRefreshBase.Mode.DISABLED);
                         } else {
                             ll_loading.setVisibility(View.GONE);
                             sv_main.setVisibility(View.GONE);
                             ptrlv_search.setVisibility(View.GONE);
-                            // An empty list on any page, not only the first, hides the result list
-                            // and shows the no-result state.
+                            // An empty first page hides the result list and shows the no-result
+                            // state.
                             rl_err.showNoResult();
                         }
                     }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.shop.ScreenKit;
 import com.dorrizo.fenvavex.activity.GatherActivity;
 import com.dorrizo.fenvavex.storage.sp.SharedPreferencesUtils;
 import com.dorrizo.fenvavex.testsupport.TestServer;
@@ -97,6 +98,24 @@ public class GlobalSearchActivityTest {
         server.answer("app_search", "get_search_list", null);
         err.findViewById(R.id.tv_btn).performClick();
         assertEquals("茶", TestServer.awaitCall("app_search", "get_search_list").field("keyword"));
+    }
+
+    @Test
+    public void anEmptyLaterPageKeepsTheResults() {
+        server.answer("app_search", "get_search_list", "{\"code\":200,\"hasmore\":\"1\",\"datas\":{\"search_list\":"
+                + "[{\"title\":\"普洱茶饼\",\"url\":\"http://127.0.0.1/a\"}]}}");
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_global_search)).setText("茶");
+        TestServer.awaitCall("app_search", "get_search_list");
+        PullToRefreshListView results = (PullToRefreshListView) activity.findViewById(R.id.lv_search);
+        TestServer.await(() -> results.getVisibility() == View.VISIBLE);
+
+        server.answer("app_search", "get_search_list", "{\"code\":200,\"hasmore\":\"0\",\"datas\":{\"search_list\":[]}}");
+        server.clear();
+        ScreenKit.lastItemVisible(results);
+        assertEquals("2", TestServer.awaitCall("app_search", "get_search_list").field("curpage"));
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertTrue(texts(results.getRefreshableView()).contains("普洱茶饼"));
     }
 
     private static View findRow(ListView list, String text) {

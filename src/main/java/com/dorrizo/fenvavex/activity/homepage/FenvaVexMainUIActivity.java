@@ -1045,7 +1045,10 @@ public class FenvaVexMainUIActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         mPushHandler.removeMessages(MSG_SET_JPUSH_ALIAS);
-        FenvaVexApplication.getInstance().destory();
+        // Only leaving ends the app; a screen rebuilt for a settings change restores its tab.
+        if (isFinishing()) {
+            FenvaVexApplication.getInstance().destory();
+        }
         super.onDestroy();
     }
 

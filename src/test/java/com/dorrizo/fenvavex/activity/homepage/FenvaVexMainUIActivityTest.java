@@ -110,6 +110,14 @@ public class FenvaVexMainUIActivityTest {
     }
 
     @Test
+    public void aRebuiltMainScreenKeepsItsTab() {
+        ActivityController<FenvaVexMainUIActivity> controller = Robolectric.buildActivity(FenvaVexMainUIActivity.class).setup();
+        click(controller.get(), R.id.iv_main_mycenter);
+        controller.recreate();
+        assertTrue(controller.get().findViewById(R.id.iv_main_mycenter).isSelected());
+    }
+
+    @Test
     public void homeTileAndBannerOpenTheirTargets() {
         FenvaVexMainUIActivity activity = start();
         View root = activity.getWindow().getDecorView();

@@ -1,5 +1,6 @@
 package com.dorrizo.fenvavex.activity.business.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -90,6 +91,23 @@ public class BusinessOrderListsTest {
         assertEquals("23510", detail.getStringExtra("orderId"));
         assertEquals("7", detail.getStringExtra("storeId"));
         assertFalse(detail.getBooleanExtra("isProxy", true));
+    }
+
+    @Test
+    public void aChangedOrderReloadsATabNotYetOpenedOnlyOnce() {
+        BusinessGoodsOrderListActivity activity = Robolectric.buildActivity(BusinessGoodsOrderListActivity.class)
+                .setup().get();
+        TestServer.awaitCall("member_order", "app_order_list");
+        // a changed price or a cancel comes back to every tab, and each reloads its first page
+        server.clear();
+        shadowOf(activity).callOnActivityResult(BusinessBaseOrderListActivity.REQUEST_CODE_ORDER_STATE_CHANGED,
+                Activity.RESULT_OK, null);
+        TestServer.await(() -> server.calls().size() == 6);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(5, false);
+        TestServer.await(() -> true);
+        ListView list = ((PullToRefreshListView) activity.getSupportFragmentManager()
+                .findFragmentByTag(activity.getFragmentTag(5)).getView().findViewById(R.id.listview)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dorrizo.fenvavex.activity.business.order.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.LinearLayout;
 import com.dorrizo.fenvavex.BaseActivity;
 import com.dorrizo.fenvavex.BaseFragment;
 import com.dorrizo.fenvavex.R;
+import com.dorrizo.fenvavex.activity.business.order.BusinessBaseOrderListActivity;
 import com.fenvavex.library.ui.view.pull.PullToRefreshBase;
 import com.fenvavex.library.ui.view.pull.PullToRefreshListView;
 
@@ -31,7 +34,7 @@ public abstract class BusinessBaseOrderFragment extends BaseFragment implements
 	protected LinearLayout ll_progress_bar;
 	/**
 	 * isInitFinish is true only between onCreateView and onDestroyView. isLoadedData is never
-	 * reset, so the automatic first load runs at most once per instance.
+	 * reset, so the automatic first load runs at most once per instance, and not after a reload.
 	 */
 	private boolean isInitFinish = false;
 	private boolean isLoadedData = false;
@@ -77,6 +80,15 @@ public abstract class BusinessBaseOrderFragment extends BaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		isInitFinish = false;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Every page reloads its first page for this result, which counts as its first load.
+		if (requestCode == BusinessBaseOrderListActivity.REQUEST_CODE_ORDER_STATE_CHANGED && resultCode == Activity.RESULT_OK) {
+			isLoadedData = true;
+		}
 	}
 	protected abstract void requestData(final boolean isFirstReq);
 

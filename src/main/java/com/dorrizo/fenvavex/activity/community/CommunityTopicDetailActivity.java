@@ -601,6 +601,11 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
                     }
 
                     @Override
+                    public void onBizError(Request request) {
+                        if (mLoadingDialog != null) mLoadingDialog.dismissDialog("评论失败！", CustomLoadingBar.State.FAIL);
+                    }
+
+                    @Override
                     public void onSuccess(CommunitySendTopicCommentResBody response) {
                         if (TextUtils.equals("0", response.datas.success)) {
                             if (mLoadingDialog != null) mLoadingDialog.dismissDialog("评论失败！", CustomLoadingBar.State.FAIL);

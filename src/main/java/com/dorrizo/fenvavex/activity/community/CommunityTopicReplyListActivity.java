@@ -251,6 +251,13 @@ public class CommunityTopicReplyListActivity extends BaseActivity implements
 							}
 
 							@Override
+							public void onBizError(Request request) {
+								mPTRListView.onRefreshComplete();
+								ll_loading.setVisibility(View.GONE);
+								rl_err.showErr();
+							}
+
+							@Override
 							public void onSuccess(CommunityTopicReplyListResBody response) {
 								mPTRListView.onRefreshComplete();
 								// Any hasmore value other than "0", including null, counts as more
@@ -362,6 +369,12 @@ public class CommunityTopicReplyListActivity extends BaseActivity implements
 							@Override
 							public void onError(Request request, String errStr,
 									Exception e) {
+								if (mLoadingDialog != null) mLoadingDialog.dismissDialog("回复失败！",
+										CustomLoadingBar.State.FAIL);
+							}
+
+							@Override
+							public void onBizError(Request request) {
 								if (mLoadingDialog != null) mLoadingDialog.dismissDialog("回复失败！",
 										CustomLoadingBar.State.FAIL);
 							}

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -137,6 +138,18 @@ public class CommunityTopicDetailActivityTest {
         TestServer.awaitCall("app_circle", "circleThemeDetail");
         assertEquals("", input.getText().toString());
         assertEquals(2, CommunityKit.rows(comments(activity)).getCount());
+
+        // a refused comment ends the sending dialog
+        server.answer("app_circle_member", "saveReply", "{\"code\":400,\"datas\":{\"error\":\"x\"}}");
+        try {
+            server.clear();
+            input.setText("再带把伞");
+            activity.findViewById(R.id.tv_topic_comment_send).performClick();
+            TestServer.awaitCall("app_circle_member", "saveReply");
+            assertEquals("评论失败！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_request_msg));
+        } finally {
+            server.answer("app_circle_member", "saveReply", null);
+        }
     }
 
     @Test

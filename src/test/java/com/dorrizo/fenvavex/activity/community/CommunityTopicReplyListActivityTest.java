@@ -1,6 +1,7 @@
 package com.dorrizo.fenvavex.activity.community;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -99,6 +101,25 @@ public class CommunityTopicReplyListActivityTest {
         assertEquals("3条回复", text(activity, R.id.tv_reply_count));
         assertEquals("1", TestServer.awaitCall("app_circle", "replyComments").field("curpage"));
         assertEquals(2, CommunityKit.rows(list).getCount());
+    }
+
+    @Test
+    public void refusedAnswersEndTheLoadingAndTheSendingDialog() {
+        server.answer("app_circle", "replyComments", "{\"code\":400,\"datas\":{\"error\":\"x\"}}");
+        server.answer("app_circle_member", "saveReply", "{\"code\":400,\"datas\":{\"error\":\"x\"}}");
+        try {
+            CommunityTopicReplyListActivity activity = start(1, comment("901", "2"));
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_loading).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_err).getVisibility());
+
+            CommunityKit.logIn();
+            reply(activity, "谢谢提醒");
+            TestServer.awaitCall("app_circle_member", "saveReply");
+            assertEquals("回复失败！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_request_msg));
+        } finally {
+            server.answer("app_circle", "replyComments", null);
+            server.answer("app_circle_member", "saveReply", null);
+        }
     }
 
     @Test

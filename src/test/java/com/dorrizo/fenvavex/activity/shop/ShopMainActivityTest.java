@@ -95,6 +95,18 @@ public class ShopMainActivityTest {
     }
 
     @Test
+    public void aRefusedRecommendLoadTakesAwayTheLoadingCover() {
+        server.answer("app_goods", "listNormalRecommend", "{\"code\":400,\"datas\":{\"error\":\"x\"}}");
+        try {
+            ShopMainActivity activity = Robolectric.buildActivity(ShopMainActivity.class, new Intent()).setup().get();
+            TestServer.awaitCall("app_goods", "listNormalRecommend");
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_loading).getVisibility());
+        } finally {
+            server.answer("app_goods", "listNormalRecommend", null);
+        }
+    }
+
+    @Test
     public void leavingBeforeTheTabsAnswerEndsQuietly() {
         server.answer("app_goods", "listNormalRecommend", "not json");
         try {

@@ -224,6 +224,9 @@ public class ShopFragment extends BaseFragment {
 					@Override
 					public void onBizError(Request request) {
 						if (page == 1) {
+							if (mListener != null) {
+								mListener.onError();
+							}
 							isFirstLoadData = true;
 						}
 					}

@@ -187,6 +187,9 @@ public class ShopRecommendFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onBizError(Request request) {
+                        if (mListener != null) {
+                            mListener.onError();
+                        }
                         isFirstLoadData = true;
                     }
 

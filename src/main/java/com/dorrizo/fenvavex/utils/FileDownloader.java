@@ -167,10 +167,10 @@ public class FileDownloader {
 
 				currentDownLoadSize += count;
 				if (getOnDownLoadCallback() != null) {
-					// Success fires only when the byte count equals fileSize exactly.
+					// Success fires only when the byte count equals fileSize exactly, after the final
+					// progress, so a host that ends its progress notification on success keeps it ended.
 					if (currentDownLoadSize == info.fileSize) {
 						per = 100;
-						getOnDownLoadCallback().onSuccess(localFile);
 					} else {
 						// 2,500,000 of 10,000,000 bytes gives 25. The multiplication is done in
 						// long.
@@ -182,6 +182,9 @@ public class FileDownloader {
 					if (per > previousPer) {
 						getOnDownLoadCallback().onDownload(per);
 						previousPer = per;
+					}
+					if (currentDownLoadSize == info.fileSize) {
+						getOnDownLoadCallback().onSuccess(localFile);
 					}
 
 				}

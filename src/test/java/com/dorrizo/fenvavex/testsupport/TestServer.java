@@ -68,7 +68,7 @@ public final class TestServer {
         settle();
     }
 
-    /** Waits until no HTTP call of the app is under way, then runs the answers handed to the main looper. */
+    /** Waits until no HTTP call or update download of the app is under way, then runs the answers handed to the main looper. */
     private static void settle() {
         long end = System.currentTimeMillis() + 10000;
         try {
@@ -80,6 +80,11 @@ public final class TestServer {
             while (manager != null && ((OkHttpClient) client.get(manager)).dispatcher().runningCallsCount() > 0
                     && System.currentTimeMillis() < end) {
                 Thread.sleep(5);
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().endsWith("FileDownloader$DownloadThread")) {
+                    thread.join(Math.max(1, end - System.currentTimeMillis()));
+                }
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);

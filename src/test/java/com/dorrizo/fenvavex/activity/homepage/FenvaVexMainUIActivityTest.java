@@ -1,5 +1,7 @@
 package com.dorrizo.fenvavex.activity.homepage;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -235,7 +237,7 @@ public class FenvaVexMainUIActivityTest {
         server.answer("version", null, "{\"code\":200,\"datas\":{\"version\":\"9.0.0\",\"url\":\""
                 + server.host() + "download/app.apk\"}}");
         try {
-            start();
+            FenvaVexMainUIActivity activity = start();
             TestServer.awaitCall("version", null);
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
             TestServer.await(new Callable<Boolean>() {
@@ -248,6 +250,9 @@ public class FenvaVexMainUIActivityTest {
             assertEquals(new File(FileTools.FILE_ROOT, "app.apk"), apk);
             assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/download/app.apk").toPath()),
                     Files.readAllBytes(apk.toPath()));
+            // the progress notification ends with the download
+            assertTrue(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications().isEmpty());
         } finally {
             server.answer("version", null, null);
         }

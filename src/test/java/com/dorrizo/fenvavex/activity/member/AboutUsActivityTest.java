@@ -1,5 +1,7 @@
 package com.dorrizo.fenvavex.activity.member;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -118,5 +120,7 @@ public class AboutUsActivityTest {
         });
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(new File(FileTools.FILE_ROOT, "app.apk").exists());
+        assertTrue(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
     }
 }
